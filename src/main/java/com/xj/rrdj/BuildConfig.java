@@ -1,0 +1,6 @@
+package com.xj.rrdj;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

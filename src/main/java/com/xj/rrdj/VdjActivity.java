@@ -1,0 +1,259 @@
+package com.xj.rrdj;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.tools.Constant;
+import com.xj.rrdj.activity.vdj.SesameCreditPanel;
+import com.xj.rrdj.activity.vdj.SesameItemModel;
+import com.xj.rrdj.activity.vdj.SesameModel;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+
+public class VdjActivity extends Activity {
+
+	private TextView jopnum;
+	private SeekBar seekBar;
+	private TextView num_tv;
+
+	private DisplayMetrics displaysMetrics;
+	private double width;
+	private double fDensity;// 每px间距
+
+	private int numbers = 0;// 代驾单数
+	private long zxtime = 0;// 在线时间
+	private int lever = 0;// 等级
+	private int nextDnum = 1860;// 下一等级待完成单数
+
+	SharedPreferences job_data;
+	SharedPreferences.Editor job_data_edit;
+
+	private SimpleDateFormat formater = new SimpleDateFormat("yyyy.MM.dd");
+
+	@Override
+	@SuppressLint("InlinedApi")
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+		setContentView(R.layout.zmxy_main);
+
+		if (Build.VERSION.SDK_INT >= 19) {
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+		}
+
+		job_data = getSharedPreferences("job_data", Activity.MODE_PRIVATE);
+		job_data_edit = job_data.edit();
+
+		SesameCreditPanel panel = (SesameCreditPanel) findViewById(R.id.panel);
+		panel.setDataModel(getData());
+	}
+
+	private SesameModel getData() {
+
+		String mynumbers = job_data.getString("tradeCount", "");
+		job_data.getString("levelTime", "");
+		job_data.getString("levelUseTime", "");
+		String mylever = job_data.getString("level", "");
+
+		SesameModel model = new SesameModel();
+
+		model.setUserTotal(Integer.parseInt(mynumbers));
+
+		if (mylever != null && !"".equals(mylever) && !"null".equals(mylever)) {
+			lever = Integer.parseInt(job_data.getString("level", ""));
+
+			if (lever == 0) {
+				model.setAssess("等级:新人");
+			} else if (lever == 1) {
+				model.setAssess("等级:车手");
+			} else if (lever == 2) {
+				model.setAssess("等级:车迷");
+			} else if (lever == 3) {
+				model.setAssess("等级:车侠");
+			} else if (lever == 4) {
+				model.setAssess("等级:车王");
+			} else if (lever == 5) {
+				model.setAssess("等级:车神");
+			}
+
+		} else {
+			lever = 0;
+		}
+
+		model.setTotalMin(0);
+		model.setTotalMax(2000);
+		model.setFirstText("单数");
+		model.setTopText("人人代驾 只为梦想");
+		zxtime = Math.abs(Integer.parseInt(job_data.getString("levelTime", "")) / 3600);
+		model.setFourText("在线时长:" + zxtime + "/小时");
+
+		ArrayList<SesameItemModel> sesameItemModels = new ArrayList<SesameItemModel>();
+		SesameItemModel ItemModel350 = new SesameItemModel();
+		ItemModel350.setArea("车手");
+		ItemModel350.setMin(0);
+		ItemModel350.setMax(10);
+		sesameItemModels.add(ItemModel350);
+		SesameItemModel ItemModel550 = new SesameItemModel();
+		ItemModel550.setArea("车迷");
+		ItemModel550.setMin(10);
+		ItemModel550.setMax(50);
+		sesameItemModels.add(ItemModel550);
+		SesameItemModel ItemModel600 = new SesameItemModel();
+		ItemModel600.setArea("车侠");
+		ItemModel600.setMin(50);
+		ItemModel600.setMax(200);
+		sesameItemModels.add(ItemModel600);
+		SesameItemModel ItemModel650 = new SesameItemModel();
+		ItemModel650.setArea("车王");
+		ItemModel650.setMin(200);
+		ItemModel650.setMax(500);
+		sesameItemModels.add(ItemModel650);
+		SesameItemModel ItemModel700 = new SesameItemModel();
+		ItemModel700.setArea("车神");
+		ItemModel700.setMin(500);
+		ItemModel700.setMax(1000);
+		sesameItemModels.add(ItemModel700);
+
+		model.setSesameItemModels(sesameItemModels);
+		return model;
+	}
+
+	@SuppressLint("NewApi")
+	private void initdate() {
+
+		String mynumbers = job_data.getString("tradeCount", "");
+		String myzxtime = job_data.getString("levelTime", "");
+		String myfzzxtime = job_data.getString("levelUseTime", "");
+		String mylever = job_data.getString("level", "");
+
+		if (mynumbers != null && !"".equals(mynumbers) && !"null".equals(mynumbers)) {
+			numbers = Integer.parseInt(job_data.getString("tradeCount", ""));
+		} else {
+			numbers = 0;
+		}
+
+		if (mylever != null && !"".equals(mylever) && !"null".equals(mylever)) {
+			lever = Integer.parseInt(job_data.getString("level", ""));
+		} else {
+			lever = 0;
+		}
+
+		if (lever == 0) {
+
+			if (myzxtime != null && !"".equals(myzxtime) && !"null".equals(myzxtime)) {
+				zxtime = Math.abs(Integer.parseInt(job_data.getString("levelTime", "")) / 3600);
+			} else {
+				zxtime = 0;
+			}
+			nextDnum = 5;
+			jopnum.setText("当前等级：0");
+		}
+
+		if (lever == 1) {
+
+			if (myfzzxtime != null && !"".equals(myfzzxtime) && !"null".equals(myfzzxtime)) {
+				zxtime = Math.abs(Integer.parseInt(job_data.getString("levelTime", "")) / 3600);
+			} else {
+				zxtime = 0;
+			}
+			nextDnum = 17;
+			jopnum.setText("当前等级：车手");
+		}
+
+		if (lever == 2) {
+
+			if (myfzzxtime != null && !"".equals(myfzzxtime) && !"null".equals(myfzzxtime)) {
+				zxtime = Math.abs(Integer.parseInt(job_data.getString("levelUseTime", "")) / 3600);
+			} else {
+				zxtime = 0;
+			}
+			nextDnum = 37;
+			jopnum.setText("当前等级：车迷");
+		}
+
+		if (lever == 3) {
+
+			if (myfzzxtime != null && !"".equals(myfzzxtime) && !"null".equals(myfzzxtime)) {
+				zxtime = Math.abs(Integer.parseInt(job_data.getString("levelUseTime", "")) / 3600);
+			} else {
+				zxtime = 0;
+			}
+			nextDnum = 57;
+			jopnum.setText("当前等级：车侠");
+		}
+
+		if (lever == 4) {
+
+			if (myfzzxtime != null && !"".equals(myfzzxtime) && !"null".equals(myfzzxtime)) {
+				zxtime = Math.abs(Integer.parseInt(job_data.getString("levelUseTime", "")) / 3600);
+			} else {
+				zxtime = 0;
+			}
+			nextDnum = 77;
+			jopnum.setText("当前等级：车王");
+		}
+
+		if (lever == 5) {
+
+			if (myfzzxtime != null && !"".equals(myfzzxtime) && !"null".equals(myfzzxtime)) {
+				zxtime = Math.abs(Integer.parseInt(job_data.getString("levelUseTime", "")) / 3600);
+			} else {
+				zxtime = 0;
+			}
+			nextDnum = 97;
+			jopnum.setText("当前等级：车神");
+		}
+
+	}
+
+	private void initView() {
+		displaysMetrics = this.getResources().getDisplayMetrics();
+
+		width = displaysMetrics.widthPixels;
+
+		fDensity = (width - Constant.dip2px(VdjActivity.this, 51.0F)) / (100.0);
+
+		seekBar = (SeekBar) findViewById(R.id._seekBar1);
+		seekBar.setMax(100); // 最大值
+		seekBar.setEnabled(false);
+		num_tv = (TextView) findViewById(R.id._num_tv);
+
+	}
+
+	/**
+	 * 修改SeekBar进度
+	 */
+	private void initSeekBarProgress() {
+
+		seekBar.setProgress(nextDnum); // 进度值
+
+		LinearLayout.LayoutParams paramsStrength = new LinearLayout.LayoutParams(-2, -2);
+
+		paramsStrength.leftMargin = (int) (nextDnum * fDensity);
+		num_tv.setLayoutParams(paramsStrength);
+		num_tv.setText(numbers + "单" + "\n" + zxtime + "时");
+
+	}
+
+	@Override
+	protected void onResume() {
+
+		if (this.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		}
+		super.onResume();
+	}
+}
