@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Baidu location SDK's BDLocationListener (the real SDK is not served).
+ */
+package com.baidu.location;
+
+public interface BDLocationListener {
+	void onReceiveLocation(BDLocation location);
+}

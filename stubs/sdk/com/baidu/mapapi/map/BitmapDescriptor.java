@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Baidu map SDK's BitmapDescriptor (the map is a renderer and is not rebuilt): the
+ * picture of a marker.
+ */
+package com.baidu.mapapi.map;
+
+import android.graphics.Bitmap;
+
+public class BitmapDescriptor {
+	private final Bitmap bitmap;
+
+	BitmapDescriptor(Bitmap bitmap) {
+		this.bitmap = bitmap;
+	}
+
+	public Bitmap getBitmap() {
+		return bitmap;
+	}
+}
