@@ -96,7 +96,7 @@ public class LocationClient {
 		fix.latitude = location.getLatitude();
 		fix.longitude = location.getLongitude();
 		fix.radius = location.getAccuracy();
-		fix.speed = location.getSpeed();
+		fix.speed = location.getSpeed() * 3.6f; // km/h, as the SDK gives it
 		fix.direction = location.getBearing();
 		fix.altitude = location.getAltitude();
 		fix.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(location.getTime()));
