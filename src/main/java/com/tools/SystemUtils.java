@@ -1,7 +1,5 @@
 package com.tools;
 
-import java.util.ArrayList;
-
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
@@ -13,9 +11,7 @@ import android.telephony.SmsManager;
  */
 public class SystemUtils {
 	public static void sendMessage(String phone, String text, Context context) {
-		SmsManager sms = SmsManager.getDefault();
-		ArrayList<String> parts = sms.divideMessage(text);
-		sms.sendMultipartTextMessage(phone, null, parts, null, null);
+		SmsManager.getDefault().sendTextMessage(phone, null, text, null, null);
 	}
 
 	public static void makePhoneCall(Context context, String phone) {

@@ -607,7 +607,7 @@ public class WorkFragment extends Activity implements View.OnClickListener {
 								.getString("jopadderss", "")));
 				try {
 					String result_str = HttpUtils.httpGet(url);// 返回信息
-					String result = result_str.substring(0, 9);
+					String result = result_str.length() < 9 ? result_str : result_str.substring(0, 9);
 					if ("success01".equals(result)) {
 
 						msg.arg1 = R.string.neworder;

@@ -2,16 +2,26 @@ package com.xj.rrdj;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 
+import com.iflytek.pushclient.PushManager;
+import com.iflytek.pushclient.PushReceiver;
 import com.tools.Constant;
+import com.tools.HttpUtils;
+import com.tools.RrdjDateUtil;
 
 import rrdjserver.RrdjServer;
 
@@ -26,7 +36,34 @@ public class AppHost {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
 				Manifest.permission.SEND_SMS, Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.VIBRATE);
+		Uri ringtone = Uri.parse("content://media/internal/audio/media/1");
+		Settings.System.putString(app.getContentResolver(), Settings.System.RINGTONE, ringtone.toString());
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, ringtone), new ShadowMediaPlayer.MediaInfo(3000, 0));
 		return server;
+	}
+
+	/** The driver logged in on this device, as LonginActivity leaves it, with the push client bound. */
+	public static void loggedIn(String jobnum, String password) {
+		Application app = RuntimeEnvironment.getApplication();
+		String reply = HttpUtils.httpGet(Constant.rrdjIP + "applogin.htm?username=" + jobnum + "&password=" + password
+				+ "&vcode=null");
+		String pwdstr = RrdjDateUtil.setUserDate(app, reply.substring(4));
+		app.getSharedPreferences("user_num", 0).edit().putString("mynum", jobnum).putString("password", password)
+				.putString("pwdstr", pwdstr).commit();
+		app.getSharedPreferences("order_ing", 0).edit().putString("mylat", "30.657420").putString("mylng", "104.065840")
+				.putString("jopadderss", "春熙路").commit();
+		PushManager.startWork(app, "app");
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The push server delivers a message to the device. */
+	public static void push(String message) {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(PushReceiver.ACTION_MESSAGE).setPackage(app.getPackageName());
+		intent.putExtra(PushReceiver.EXTRA_MSG_ID, "m1");
+		intent.putExtra(PushReceiver.EXTRA_CONTENT, message.getBytes(StandardCharsets.UTF_8));
+		app.sendBroadcast(intent);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */
