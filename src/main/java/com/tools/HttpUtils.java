@@ -3,6 +3,7 @@ package com.tools;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -22,10 +23,23 @@ public class HttpUtils {
 		return request(url, body == null ? "" : body);
 	}
 
+	/** URL中的中文等非ASCII字符和空格按UTF-8编码后发送 */
+	private static String escape(String url) throws UnsupportedEncodingException {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : url.getBytes("UTF-8")) {
+			if (b < 0x21 || b > 0x7e) {
+				sb.append('%').append(String.format("%02X", b & 0xff));
+			} else {
+				sb.append((char) b);
+			}
+		}
+		return sb.toString();
+	}
+
 	private static String request(String url, String body) {
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(escape(url)).openConnection();
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);
 			if (body != null) {

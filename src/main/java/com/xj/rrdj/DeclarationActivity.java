@@ -39,6 +39,7 @@ public class DeclarationActivity extends MyMainActivity{
 		editor = user_num.edit();
 		myusernum = user_num.getString("mynum", "");
 		pass_back = user_num.getString("password", "");
+		tradenum = CheckMeassageUtills.order_str(this, "tradenum");
 
 		job_data = getSharedPreferences("job_data",MODE_PRIVATE);
 		job_data_edit = job_data.edit();

@@ -80,8 +80,8 @@ public class MyPushReceiver extends PushReceiver {
 			news_editor.commit();
 		} else {
 			// Any other payload is checked against the driver's number. The result picks the order
-			// mode: drms gives 1, zzms gives 2, zyms gives 3, qdms gives 4. Any other result is
-			// ignored.
+			// mode: drms gives 1, zzms gives 2, zyms gives 3, qdms gives 4. wxzfcg (a WeChat payment
+			// made) marks the carmanger row "temp" wxzfok. Any other result is ignored.
 			String reback = CheckMeassageUtills.check(xinxi, myusernum);
 			if (!"".equals(reback) && reback != null && reback.length() > 0) {
 				if ("drms".equals(reback)) {
@@ -95,6 +95,9 @@ public class MyPushReceiver extends PushReceiver {
 				}
 				if ("qdms".equals(reback)) {
 					order(context, xinxi, "4");
+				}
+				if ("wxzfcg".equals(reback)) {// 微信支付成功，报单页轮询temp
+					CarM_SqlHelper.updateStatus("wxzfok", "temp");
 				}
 			}
 		}
