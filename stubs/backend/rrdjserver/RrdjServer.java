@@ -616,16 +616,10 @@ public class RrdjServer {
 					|| distance(d.lat, d.lng, Double.parseDouble(lat), Double.parseDouble(lng)) > 50000) {
 				continue;
 			}
-			int count = 0;
-			for (Trade t : trades.values()) {
-				if (t.status == REPORTED && d.jobnum.equals(t.jobnum)) {
-					count++;
-				}
-			}
 			String status = !d.online ? "00" : activeTrade(d) == null ? "01" : "02";
 			(d.online ? online : offline).add(map("avatar", d.avatar, "ipstr", d.name, "job_num", d.jobnum, "lat",
 					String.valueOf(d.lat), "lng", String.valueOf(d.lng), "status", status, "level", d.level, "driver_age",
-					d.driverAge, "trade_count", String.valueOf(count), "phone", d.workPhone));
+					d.driverAge, "trade_count", String.valueOf(reportedCount(d)), "phone", d.workPhone));
 		}
 		return enc("[{\"online\":" + json(online) + ",\"offline\":" + json(offline) + "}]");
 	}
