@@ -9,7 +9,7 @@ public class TimeUtil {
 	public static long parseTime(String pattern, String time) {
 		try {
 			return new SimpleDateFormat(pattern, Locale.CHINA).parse(time).getTime();
-		} catch (ParseException | NullPointerException e) {
+		} catch (ParseException e) {
 			return System.currentTimeMillis();
 		}
 	}
