@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -13,8 +15,11 @@ import org.robolectric.shadows.util.DataSource;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 
 import com.iflytek.pushclient.PushManager;
@@ -63,6 +68,20 @@ public class AppHost {
 		intent.putExtra(PushReceiver.EXTRA_MSG_ID, "m1");
 		intent.putExtra(PushReceiver.EXTRA_CONTENT, message.getBytes(StandardCharsets.UTF_8));
 		app.sendBroadcast(intent);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Moves the default time zone so that the local hour now is the given one. */
+	public static void localHourNow(int hour) {
+		int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		int offset = ((hour - utcHour) % 24 + 24) % 24;
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset > 12 ? offset - 24 : offset)));
+	}
+
+	/** The device's location provider reports a fix, stamped now. */
+	public static void deliverFix(Location fix) {
+		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

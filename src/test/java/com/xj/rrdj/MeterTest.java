@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
-import java.util.Calendar;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -23,7 +22,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.raltalia.gpsdistance.GPSDistanceApp;
@@ -54,9 +52,7 @@ public class MeterTest {
 
 	/** An accepted order whose driver waited 61 minutes before driving off, at the given local hour. */
 	private DistCalculator meterAt(int hour) {
-		int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-		int offset = ((hour - utcHour) % 24 + 24) % 24;
-		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset > 12 ? offset - 24 : offset)));
+		AppHost.localHourNow(hour);
 		User_SqlHelper orders = new User_SqlHelper(app);
 		orders.deleteAllData();
 		orders.add_user("201612161200001", "0", "13900000000", "30.0", "104.0", "春熙路", "2", "1", "0", "rrdj", "rrdj", "rrdj");
@@ -74,9 +70,7 @@ public class MeterTest {
 		fix.setAccuracy(5);
 		fix.setSpeed(metresPerSecond);
 		fix.setTime(time);
-		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
-		shadowOf(Looper.getMainLooper()).idle();
+		AppHost.deliverFix(fix);
 	}
 
 	private String fare(DistCalculator meter) {

@@ -17,8 +17,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,9 +55,7 @@ public class NearbyAndNewsTest {
 		fix.setLatitude(LAT);
 		fix.setLongitude(LNG);
 		fix.setTime(System.currentTimeMillis());
-		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
-		shadowOf(Looper.getMainLooper()).idle();
+		AppHost.deliverFix(fix);
 	}
 
 	private static String distanceTo(double lat, double lng) {

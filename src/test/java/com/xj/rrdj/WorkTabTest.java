@@ -26,7 +26,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -71,8 +70,7 @@ public class WorkTabTest {
 		fix.setLatitude(lat);
 		fix.setLongitude(lng);
 		fix.setTime(System.currentTimeMillis());
-		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		shadowOf((LocationManager) app.getSystemService(LocationManager.class)).simulateLocation(fix);
+		AppHost.deliverFix(fix);
 	}
 
 	@Test
