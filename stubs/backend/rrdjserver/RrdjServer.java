@@ -435,7 +435,7 @@ public class RrdjServer {
 
 	private String online(Driver d, String status, String did, String version) {
 		if ("01".equals(status)) {
-			if (d == null || !d.active || d.balance < minFee) {
+			if (!mayWork(d)) {
 				return "sxsb";
 			}
 			if (!d.online) {
@@ -454,6 +454,11 @@ public class RrdjServer {
 			d.online = false;
 		}
 		return "xxcg";
+	}
+
+	/** A driver works, and takes orders, only while active and holding at least the info-fee minimum. */
+	private boolean mayWork(Driver d) {
+		return d != null && d.active && d.balance >= minFee;
 	}
 
 	private String nextTradenum() {
@@ -475,7 +480,7 @@ public class RrdjServer {
 	}
 
 	private String openTrade(Driver d, String phone, String address, String did, String version) {
-		if (d == null || phone == null || !phone.matches("\\d{11}") || activeTrade(d) != null) {
+		if (!mayWork(d) || phone == null || !phone.matches("\\d{11}") || activeTrade(d) != null) {
 			return "error";
 		}
 		Trade t = newTrade("02", 1, phone, address);
@@ -526,7 +531,7 @@ public class RrdjServer {
 	}
 
 	private String holdTrade(Trade t, Driver d) {
-		if (t == null || d == null || t.status != OFFERED || activeTrade(d) != null) {
+		if (t == null || !mayWork(d) || !d.online || t.status != OFFERED || activeTrade(d) != null) {
 			return "020702";
 		}
 		if (System.currentTimeMillis() > t.offerExpiry) {

@@ -2,7 +2,6 @@ package com.tools;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Handler;
@@ -128,14 +127,6 @@ public class MyDialog {
 	private static void addButtons(final Dialog dialog, String cancel, String[] others, final EditText input,
 			final OnAlertViewClickListener listener) {
 		LinearLayout buttons = (LinearLayout) dialog.findViewById(R.id.buttonLayout);
-		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-			@Override
-			public void onCancel(DialogInterface d) {
-				if (listener != null) {
-					listener.cancel();
-				}
-			}
-		});
 		Button cancelButton = addButton(buttons, cancel);
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override

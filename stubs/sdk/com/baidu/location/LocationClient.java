@@ -3,7 +3,8 @@
  * served). It hands on to Android's LocationManager: start() asks the GPS provider (GPS opened, or
  * the high-accuracy mode) or the network provider for fixes at the scan span, and gives each fix to
  * the registered listeners as a BDLocation, with its address from Android's Geocoder when the
- * option asks for one and the Geocoder knows the place.
+ * option asks for one and the Geocoder knows the place. Where it gives no address, the place is
+ * described from the fix itself, in the SDK's form (在30.65742,104.06584附近).
  */
 package com.baidu.location;
 
@@ -114,6 +115,9 @@ public class LocationClient {
 			} catch (Exception e) {
 				Log.w("LocationClient", "no address: " + e.getMessage());
 			}
+		}
+		if (option.needDescribe && fix.locationDescribe == null) {
+			fix.locationDescribe = String.format(Locale.US, "在%.5f,%.5f附近", fix.latitude, fix.longitude);
 		}
 		return fix;
 	}

@@ -27,6 +27,7 @@ import com.tools.Constant;
 import com.tools.HttpUtils;
 import com.tools.MyDialog;
 import com.xj.rrdj.meter.ui.activity.MyMainActivity;
+import com.xj.sqlite.CarManger_SqlHelper;
 import com.xj.sqlite.User_SqlHelper;
 
 import java.io.BufferedReader;
@@ -234,6 +235,7 @@ public class DriverCarOverActivity extends MyMainActivity {
 						sendstr = "0112"+myusernum+"tradenum"+tradenum+"money"+vipysm.getText().toString();
 					}
 					System.out.println("发送支付亲求"+sendstr);
+					new CarManger_SqlHelper(DriverCarOverActivity.this).updateStatus("", "temp");
 					new Thread(network_wxzf).start();
 					is_Checked = true;
 					// This starts the two-second payment poll in myRunnable. The poll runs only

@@ -2,6 +2,7 @@ package com.xj.rrdj;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.Calendar;
@@ -59,6 +60,13 @@ public class AppHost {
 				.putString("jopadderss", "春熙路").commit();
 		PushManager.startWork(app, "app");
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Another driver tops his info fee up by 100元 through the app's WeChat top-up, and it is paid. */
+	public static void toppedUp(String jobnum) {
+		String reply = URLDecoder.decode(HttpUtils.httpGet(Constant.rrdjIP + "driverPay.htm?jobnum=" + jobnum
+				+ "&money=100"), StandardCharsets.UTF_8);
+		HttpUtils.httpGet(Constant.rrdjIP + "payConfirm.htm?pay=" + reply.substring(reply.indexOf("pr=") + 3));
 	}
 
 	/** The push server delivers a message to the device. */

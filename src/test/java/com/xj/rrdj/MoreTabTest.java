@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -92,6 +93,9 @@ public class MoreTabTest {
 		assertEquals("总次数0", text(info, R.id.myinfozcs));
 		info.findViewById(R.id.grzx).performClick();
 		assertEquals(MyData.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+		MyData data = Robolectric.buildActivity(MyData.class).setup().get();
+		ViewGroup row = (ViewGroup) data.findViewById(R.id.datadrivernum).getParent();
+		assertEquals("总次数0", ((TextView) row.getChildAt(0)).getText() + text(data, R.id.datadrivernum));
 	}
 
 	@Test
@@ -139,6 +143,7 @@ public class MoreTabTest {
 
 	@Test
 	public void rankingFollowsTheReplacementsOrder() {
+		AppHost.toppedUp("10002");
 		settledOrder("10002");
 		settledOrder("10002");
 		settledOrder("10001");

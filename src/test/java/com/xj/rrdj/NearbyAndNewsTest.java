@@ -42,6 +42,7 @@ public class NearbyAndNewsTest {
 		server = AppHost.startBackend();
 		AppHost.loggedIn("10001", "123456");
 		// Driver 10002 is online and busy with an order at 30.66,104.07; 10003 is offline at 30.65,104.06.
+		AppHost.toppedUp("10002");
 		HttpUtils.httpGet(Constant.rrdjIP + "opentrade.htm?phone=13900000000&jobnum=10002&did=D2&version=1.0&address=");
 	}
 

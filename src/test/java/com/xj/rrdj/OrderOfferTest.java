@@ -90,6 +90,8 @@ public class OrderOfferTest {
 		Intent intent = offer("13900000000", 4);
 		assertEquals(OrderingPageActivity_qdms.class.getName(), intent.getComponent().getClassName());
 		String tradenum = CheckMeassageUtills.order_str(app, "tradenum");
+		AppHost.toppedUp("10002");
+		HttpUtils.httpGet(Constant.rrdjIP + "driveronline.htm?username=10002&status=01&did=D2&version=1.0");
 		assertEquals("020701", HttpUtils.httpJson(Constant.rrdjIP + "holdTrade.htm?tradenum=" + tradenum + "&jobnum=10002", ""));
 		OrderingPageActivity_qdms page = open(intent);
 		page.findViewById(R.id.qdbutton).performClick();

@@ -45,6 +45,7 @@ public class OrdersAndTasksTest {
 		server = AppHost.startBackend();
 		AppHost.loggedIn("10001", "123456");
 		// One dispatched order reported at 85元, then one walk-in order opened and not reported.
+		get("driveronline.htm?username=10001&status=01&did=D1&version=1.0");
 		String push = get("dispatch.htm?phone=13900000000&lat=30.66&lng=104.07&address=x&mode=1&jobnum=10001");
 		String tradenum = push.substring(push.indexOf("tradenum") + 8, push.indexOf("address"));
 		HttpUtils.httpJson(Constant.rrdjIP + "holdTrade.htm?tradenum=" + tradenum + "&jobnum=10001", "");

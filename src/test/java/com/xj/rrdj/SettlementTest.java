@@ -2,6 +2,7 @@ package com.xj.rrdj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -107,18 +110,44 @@ public class SettlementTest {
 		assertFalse(shadowOf(over).peekNextStartedActivity() != null);
 	}
 
-	@Test
-	public void weChatPaymentIsConfirmedByThePush() {
-		new CarManger_SqlHelper(app).add_user("", "temp");
-		DriverCarOverActivity over = settle("13900000000", null);
+	/** The customer scans the QR code; the order shows paid only once its own payment's push comes. */
+	private void paidByWeChat(DriverCarOverActivity over, String pay) {
 		((CheckBox) over.findViewById(R.id.wxzf)).setChecked(true);
 		assertTrue(AppHost.waitFor(() -> MyDialog.rwmdialog != null && MyDialog.rwmdialog.isShowing()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertNotEquals("已支付", text(over, R.id.qrtext));
 
-		AppHost.push(HttpUtils.httpGet(Constant.rrdjIP + "payConfirm.htm?pay=P1"));
+		AppHost.push(HttpUtils.httpGet(Constant.rrdjIP + "payConfirm.htm?pay=" + pay));
 		assertEquals("wxzfok", CheckMeassageUtills.sql_str(app, "temp"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		assertFalse(MyDialog.rwmdialog.isShowing());
 		assertEquals("已支付", text(over, R.id.qrtext));
 		assertEquals("已收金额", text(over, R.id.mymymyoner));
+	}
+
+	@Test
+	public void eachWeChatPaymentIsConfirmedByItsOwnPush() {
+		new CarManger_SqlHelper(app).add_user("", "temp");
+		DriverCarOverActivity first = settle("13900000000", null);
+		paidByWeChat(first, "P1");
+		first.findViewById(R.id.mycomplete).performClick();
+		assertTrue(AppHost.waitFor(() -> shadowOf(first).peekNextStartedActivity() != null));
+
+		paidByWeChat(settle("13900000000", null), "P2");
+	}
+
+	@Test
+	public void vipOrderIsReportedAtTheFixsPlaceAndPaidFromTheBalance() {
+		DriverCarOverActivity over = settle("13900000002", null);
+		assertTrue(AppHost.waitFor(() -> "0/元".equals(text(over, R.id.vipysm))));
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(30.65742);
+		fix.setLongitude(104.06584);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		AppHost.deliverFix(fix);
+		over.findViewById(R.id.mycomplete).performClick();
+		assertTrue(AppHost.waitFor(() -> shadowOf(over).peekNextStartedActivity() != null));
+		assertEquals("401.0", HttpUtils.httpJson(Constant.rrdjIP + "customerBalance.htm", "13900000002"));
 	}
 }

@@ -15,12 +15,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -117,6 +120,17 @@ public class StartupTest {
 		assertEquals(app.getColor(R.color.Theme), ((TextView) main.findViewById(R.id.tab_weizhi_text)).getCurrentTextColor());
 		assertEquals(app.getColor(R.color.Blak), ((TextView) main.findViewById(R.id.tab_work_text)).getCurrentTextColor());
 		assertTrue(AppHost.waitFor(() -> MyPushReceiver.xtdid.length() > 0));
+	}
+
+	@Test
+	public void backClosesTheExitDialogAndTheAppStays() {
+		MainTabActivity main = mainTabs("250.0");
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Dialog exit = ShadowDialog.getLatestDialog();
+		exit.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(exit.isShowing());
+		assertFalse(main.isFinishing());
 	}
 
 	@Test

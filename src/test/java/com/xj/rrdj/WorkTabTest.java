@@ -142,6 +142,13 @@ public class WorkTabTest {
 	}
 
 	@Test
+	public void driverBelowTheInfoFeeMinimumCannotOpenAnOrder() {
+		AppHost.loggedIn("10002", "234567");
+		requestOrder(Robolectric.buildActivity(WorkFragment.class).setup().get(), "13900000000");
+		assertTrue(AppHost.waitFor(() -> "开启新订单失败".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
 	public void tooLittleInfoFeeShowsTheTopUpDialogInstead() {
 		MainTabActivity.isxxmoney = true;
 		WorkFragment work = Robolectric.buildActivity(WorkFragment.class).setup().get();
