@@ -15,6 +15,9 @@
  */
 package rrdjserver;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -33,9 +36,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 public class RrdjServer {
 	static final int OFFERED = 1, ACCEPTED = 2, DRIVING = 3, REPORTED = 4, CANCELLED = 5, EXPIRED = 6;

@@ -3,12 +3,12 @@ package com.tools;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.xj.rrdj.AppHost;
+
 import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Test;
-
-import com.xj.rrdj.AppHost;
 
 public class DateUtilTest {
 	private final TimeZone saved = TimeZone.getDefault();

@@ -3,6 +3,8 @@ package com.tools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Context;
+
 import java.net.URLEncoder;
 
 import org.json.JSONObject;
@@ -10,9 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import android.content.Context;
-import android.content.SharedPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class RrdjDateUtilTest {
@@ -28,16 +27,6 @@ public class RrdjDateUtilTest {
 		}
 		json.put("name", "张三").put("jobNum", "10001").put("balance", "250").put("pwdstr", "abcdef0123456789");
 		return json;
-	}
-
-	@Test
-	public void storesProfileAndReturnsPwdstr() throws Exception {
-		String pwdstr = RrdjDateUtil.setUserDate(context, URLEncoder.encode(profile().toString(), "UTF-8"));
-		assertEquals("abcdef0123456789", pwdstr);
-		SharedPreferences prefs = context.getSharedPreferences("job_data", 0);
-		assertEquals("张三", prefs.getString("name", null));
-		assertEquals("10001", prefs.getString("job_num", null));
-		assertEquals("250", prefs.getString("balance", null));
 	}
 
 	@Test

@@ -5,11 +5,11 @@
  */
 package com.iflytek.pushclient;
 
-import java.util.UUID;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+
+import java.util.UUID;
 
 public class PushManager {
 	public static void startWork(Context context, String appId) {

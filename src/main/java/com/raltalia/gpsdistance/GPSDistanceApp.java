@@ -1,7 +1,5 @@
 package com.raltalia.gpsdistance;
 
-import java.util.Locale;
-
 import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
@@ -16,6 +14,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.raltalia.gpsdistance.utils.Utils;
 import com.xj.service.ServiceLocationRrdj;
+
+import java.util.Locale;
 
 /**
  * 应用：管理计价器的定位、司机坐标上传服务和语音播报

@@ -1,7 +1,5 @@
 package com.xj.service;
 
-import org.json.JSONObject;
-
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -14,6 +12,8 @@ import com.tools.Constant;
 import com.tools.HttpUtils;
 import com.xj.rrdj.MainTabActivity;
 import com.xj.rrdj.R;
+
+import org.json.JSONObject;
 
 /**
  * 检查新版本：服务器的版本比本机新时提示更新，打开下载地址

@@ -2,17 +2,6 @@ package com.xj.rrdj;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Paths;
-import java.util.Calendar;
-import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
-
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
-
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
@@ -28,6 +17,17 @@ import com.iflytek.pushclient.PushReceiver;
 import com.tools.Constant;
 import com.tools.HttpUtils;
 import com.tools.RrdjDateUtil;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.util.Calendar;
+import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import rrdjserver.RrdjServer;
 

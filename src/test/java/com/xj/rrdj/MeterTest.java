@@ -3,6 +3,17 @@ package com.xj.rrdj;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.raltalia.gpsdistance.GPSDistanceApp;
+import com.raltalia.gpsdistance.activities.DistCalculator;
+import com.xj.sqlite.User_SqlHelper;
+
 import java.time.Duration;
 import java.util.TimeZone;
 
@@ -16,17 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
-
-import android.app.Application;
-import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
-import android.widget.TextView;
-
-import com.raltalia.gpsdistance.GPSDistanceApp;
-import com.raltalia.gpsdistance.activities.DistCalculator;
-import com.xj.sqlite.User_SqlHelper;
 
 import rrdjserver.RrdjServer;
 

@@ -5,15 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -38,6 +29,15 @@ import com.xj.rrdj.activity.renrendou.rrdsc;
 import com.xj.rrdj.activity.renrendou.rrdxq;
 import com.xj.rrdj.activity.vdj.SesameCreditPanel;
 import com.xj.sqlite.User_SqlHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import rrdjserver.RrdjServer;
 

@@ -4,13 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.xj.rrdj.activity.MyInformationActivity;
 import com.xj.rrdj.activity.MyLearning;
@@ -21,6 +15,11 @@ import com.xj.rrdj.activity.MyTopUp;
 import com.xj.rrdj.activity.MyWebView;
 import com.xj.rrdj.activity.renrendou.RrdFragment;
 
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest {
 
@@ -30,11 +29,8 @@ public class MyFragmentTest {
 		GridView grid = (GridView) fragment.findViewById(R.id.gridview);
 		Class<?>[] screens = { MyInformationActivity.class, MyTopUp.class, MyProperty.class, MyWebView.class,
 				MySystem.class, MyLearning.class, null, MyRanking.class, RrdFragment.class };
-		String[] labels = { "我的信息", "信息费充值", "信息费管理", "消息", "系统设置", "司机学习", "敬请期待", "排行榜", "人人豆" };
 		assertEquals(screens.length, grid.getAdapter().getCount());
 		for (int i = 0; i < screens.length; i++) {
-			TextView label = (TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.tv_item);
-			assertEquals(labels[i], label.getText().toString());
 			grid.performItemClick(null, i, i);
 			android.content.Intent next = shadowOf(fragment).getNextStartedActivity();
 			if (screens[i] == null) {

@@ -4,6 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.SmsManager;
+import android.view.View;
+
+import com.baidu.mapapi.map.MapView;
+import com.tools.CheckMeassageUtills;
+import com.tools.Constant;
+import com.tools.HttpUtils;
+
 import java.time.Duration;
 
 import org.junit.After;
@@ -16,18 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.util.ReflectionHelpers;
-
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
-import android.telephony.SmsManager;
-import android.view.View;
-
-import com.baidu.mapapi.map.MapView;
-import com.tools.CheckMeassageUtills;
-import com.tools.Constant;
-import com.tools.HttpUtils;
 
 import rrdjserver.RrdjServer;
 

@@ -6,6 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.xj.service.MyPushReceiver;
+
 import java.time.Duration;
 
 import org.junit.After;
@@ -17,17 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.os.Looper;
-import android.view.KeyEvent;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import com.xj.service.MyPushReceiver;
 
 import rrdjserver.RrdjServer;
 
@@ -97,7 +97,8 @@ public class StartupTest {
 	public void shortPasswordIsRefusedBeforeSending() {
 		LonginActivity login = login("10001", "12345");
 		assertEquals("请输入六位有效密码", ShadowToast.getTextOfLatestToast());
-		assertFalse(AppHost.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(login).peekNextStartedActivity());
 		assertNull(prefs("user_num").getString("mynum", null));
 	}
 

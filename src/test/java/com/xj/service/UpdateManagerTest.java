@@ -6,6 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+import com.tools.Constant;
+import com.xj.rrdj.MainTabActivity;
+
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -17,16 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
-
-import com.sun.net.httpserver.HttpServer;
-import com.tools.Constant;
-import com.xj.rrdj.MainTabActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
@@ -55,10 +55,12 @@ public class UpdateManagerTest {
 
 	private AlertDialog check(Activity activity) throws Exception {
 		new UpdateManager(activity).checkUpdate();
-		for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
+		for (Thread check : Thread.getAllStackTraces().keySet()) {
+			if (check.getClass().getName().startsWith(UpdateManager.class.getName())) {
+				check.join();
+			}
 		}
+		shadowOf(Looper.getMainLooper()).idle();
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 

@@ -3,7 +3,7 @@ package com.raltalia.gpsdistance.utils;
 import android.content.SharedPreferences;
 
 /**
- * 按系统版本保存设置：新系统异步apply
+ * 提供保存设置的ApiAdapter：用apply异步提交
  */
 public class ApiAdapterFactory {
 	private static final ApiAdapter API_ADAPTER = new ApiAdapter() {

@@ -1,13 +1,13 @@
 package com.xj.view.baidu;
 
-import java.util.ArrayList;
-
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.xj.rrdj.R;
+
+import java.util.ArrayList;
 
 /**
  * 离线地图：列出设备上已有的离线城市地图

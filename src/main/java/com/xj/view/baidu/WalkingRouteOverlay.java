@@ -1,8 +1,5 @@
 package com.xj.view.baidu;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
@@ -16,6 +13,9 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.route.WalkingRouteLine;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 在地图上画步行路线：起点、终点标注，缩放到能看到整条路线

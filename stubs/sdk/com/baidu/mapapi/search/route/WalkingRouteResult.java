@@ -3,10 +3,10 @@
  */
 package com.baidu.mapapi.search.route;
 
+import com.baidu.mapapi.search.core.SearchResult;
+
 import java.util.ArrayList;
 import java.util.List;
-
-import com.baidu.mapapi.search.core.SearchResult;
 
 public class WalkingRouteResult extends SearchResult {
 	private final List<WalkingRouteLine> routeLines = new ArrayList<WalkingRouteLine>();

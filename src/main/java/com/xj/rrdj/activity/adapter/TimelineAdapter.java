@@ -1,8 +1,5 @@
 package com.xj.rrdj.activity.adapter;
 
-import java.util.List;
-import java.util.Map;
-
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.xj.rrdj.R;
+
+import java.util.List;
+import java.util.Map;
 
 /**
  * 人人豆明细的时间轴，行左右交替显示
