@@ -28,7 +28,7 @@ public class ActionBarTool {
 	private int TM=3;
 	/**
 	 * Reposts itself every second and counts TM down. With TM = 3 at a click, the fourth run,
-	 * about 3 s later, sees TM ≤ 0 and stops the animation.
+	 * about 3 s later, sees TM ≤ 0, stops the animation and ends the chain.
 	 */
 	private Runnable myRunnable =new Runnable() {
 		
@@ -36,6 +36,7 @@ public class ActionBarTool {
 			handerTime.postDelayed(this, 1000);
 			if(TM<=0){
 				btn_main_qrcode.clearAnimation();
+				handerTime.removeCallbacks(this);
 			}
 				TM--;
 		}

@@ -95,7 +95,7 @@ public class DeclarationActivity extends MyMainActivity{
 			Message msg = msgHandler.obtainMessage();
 	        String url = Constant.rrdjIP+"checkDriver.htm?"+
 	        		"jobnum="+URLEncoder.encode(URLEncoder.encode(myusernum))+
-	        		"&pwd="+pass_back;
+	        		"&pwd="+URLEncoder.encode(pass_back);
 			try{
 				String geshi = HttpUtils.httpGet(url);
 				if("true".equals(geshi.substring(0, 4))){
@@ -109,6 +109,8 @@ public class DeclarationActivity extends MyMainActivity{
 				}
 			}catch(Exception e){
 				e.printStackTrace();
+				msg.arg1 = 1;
+				msgHandler.sendMessage(msg);
 			}
 		}
 	};

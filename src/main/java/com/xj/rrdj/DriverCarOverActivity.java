@@ -87,7 +87,7 @@ public class DriverCarOverActivity extends MyMainActivity {
 		tradenum = CheckMeassageUtills.order_str(this, "tradenum");
 		money = order_ing.getString("money", "");
 		distance_num = order_ing.getString("distance", "");
-		mytime = order_ing.getString("Waitime", ""); // 等待的时间
+		mytime = order_ing.getString("Waitime", "0"); // 等待的时间
 		vip = CheckMeassageUtills.order_str(this, "vip");
 		phone = CheckMeassageUtills.order_str(this, "phone");
 		
@@ -187,6 +187,9 @@ public class DriverCarOverActivity extends MyMainActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
+				if (!isChecked) {
+					return;
+				}
 				MyDialog.showAlertViewGBK(DriverCarOverActivity.this,
 						R.drawable.dialog_icon, "请输入金额", null, "关  闭",
 						new String[] { "确  认" },
@@ -327,8 +330,8 @@ public class DriverCarOverActivity extends MyMainActivity {
 		return false;
 	}
 	/**
-	 * Only the exact reply "success" counts as reported, and any other reply sends the failure
-	 * message. An exception only prints, so no message reaches bdmsgHandler.
+	 * Only the exact reply "success" counts as reported. Any other reply, or a failed request,
+	 * sends the failure message.
 	 */
 	public void bdthread(final String zifei,final String _vip) {
 		msgbd = bdmsgHandler.obtainMessage();
@@ -359,6 +362,8 @@ public class DriverCarOverActivity extends MyMainActivity {
 			} catch (Exception e) {
 				
 				e.printStackTrace();
+				msgbd.arg2 = R.string.bdsb;
+				bdmsgHandler.sendMessage(msgbd);
 			}
 		}
 	}.start();
@@ -457,13 +462,14 @@ public class DriverCarOverActivity extends MyMainActivity {
 	/**
 	 * The reply is URL-decoded, and its first six characters select the outcome. "021201" carries
 	 * the QR link after the text "url", "021202" means refused, and the prefix "0214" carries a
-	 * balance. A reply shorter than six characters throws, and only the exception is printed.
+	 * balance. A failed request, or a reply shorter than six characters, toasts zfqqno. The amount
+	 * asked for is the one in sendstr, the discounted one for a VIP order.
 	 */
 	Runnable network_wxzf = new Runnable() {
 		@Override
 		public void run() {
 			Message msg = msgHandler.obtainMessage();
-			String url = Constant.rrdjIP + "customerPay.htm?"+"tradenum="+tradenum+"&money="+jsmoney;
+			String url = Constant.rrdjIP + "customerPay.htm?"+"tradenum="+tradenum+"&money="+sendstr.substring(sendstr.lastIndexOf("money")+5).replace("/元", "");
 			System.out.println(url);
 			try {
 				String s = HttpUtils.httpGet(url);
@@ -485,6 +491,8 @@ public class DriverCarOverActivity extends MyMainActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				msg.arg1 = R.string.zfqqno;
+				msgHandler.sendMessage(msg);
 			}
 		}
 	};
@@ -625,6 +633,9 @@ public class DriverCarOverActivity extends MyMainActivity {
 	 */
 	@Override
 	protected void onDestroy() {
+		if (hander != null) {
+			hander.removeCallbacks(myRunnable);
+		}
 		super.onDestroy();
 	}
 

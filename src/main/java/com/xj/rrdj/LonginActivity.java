@@ -62,7 +62,7 @@ public class LonginActivity extends Activity {
 							Message msg = msgHandler.obtainMessage();
 							String url = Constant.rrdjIP+"applogin.htm?"+
 									"username="+URLEncoder.encode(URLEncoder.encode(user_back))+
-									"&password="+pass_back+
+									"&password="+URLEncoder.encode(pass_back)+
 									"&vcode="+Imei();
 							try{
 								String geshi = HttpUtils.httpGet(url);
@@ -86,9 +86,14 @@ public class LonginActivity extends Activity {
 								}else if("error".equals(geshi)){
 									msg.arg1 = R.string.nouser;
 									msgHandler.sendMessage(msg);
+								}else{
+									msg.arg1 = R.string.fwqwh;
+									msgHandler.sendMessage(msg);
 								}
 							}catch(Exception e){
 								e.printStackTrace();
+								msg.arg1 = R.string.fwqwh;
+								msgHandler.sendMessage(msg);
 							} 
 						};
 					}.start();

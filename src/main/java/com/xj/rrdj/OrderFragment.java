@@ -225,6 +225,7 @@ public class OrderFragment extends Activity implements OnClickListener {
 					ret = HttpUtils.httpGet(url);
 					// a reply is "success0" plus the vip level, followed by the trade number
 					if (ret.startsWith("success01")) {
+						isvip = "1";
 						msg.arg1 = R.string.neworder;
 						// Dropping the first 9 characters removes the "success0" prefix and the
 						// level digit. For example, "success0312345" gives the trade number
@@ -232,37 +233,36 @@ public class OrderFragment extends Activity implements OnClickListener {
 						msg.obj = ret.substring(9, ret.length());
 						msgHandler.sendMessage(msg);
 						MainTabActivity.istart = true;
-						isvip = "1";
 					}else if(ret.startsWith("success00")){
-						msg.arg1 = R.string.neworder;
-						msg.obj = ret.substring(9, ret.length());
-						msgHandler.sendMessage(msg);
-						MainTabActivity.istart = true;
 						isvip = "0";
+						msg.arg1 = R.string.neworder;
+						msg.obj = ret.substring(9, ret.length());
+						msgHandler.sendMessage(msg);
+						MainTabActivity.istart = true;
 					}else if(ret.startsWith("success02")){
-						msg.arg1 = R.string.neworder;
-						msg.obj = ret.substring(9, ret.length());
-						msgHandler.sendMessage(msg);
-						MainTabActivity.istart = true;
 						isvip = "2";
+						msg.arg1 = R.string.neworder;
+						msg.obj = ret.substring(9, ret.length());
+						msgHandler.sendMessage(msg);
+						MainTabActivity.istart = true;
 					}else if(ret.startsWith("success03")){
-						msg.arg1 = R.string.neworder;
-						msg.obj = ret.substring(9, ret.length());
-						msgHandler.sendMessage(msg);
-						MainTabActivity.istart = true;
 						isvip = "3";
+						msg.arg1 = R.string.neworder;
+						msg.obj = ret.substring(9, ret.length());
+						msgHandler.sendMessage(msg);
+						MainTabActivity.istart = true;
 					}else if(ret.startsWith("success04")){
-						msg.arg1 = R.string.neworder;
-						msg.obj = ret.substring(9, ret.length());
-						msgHandler.sendMessage(msg);
-						MainTabActivity.istart = true;
 						isvip = "4";
-					}else if(ret.startsWith("success05")){
 						msg.arg1 = R.string.neworder;
 						msg.obj = ret.substring(9, ret.length());
 						msgHandler.sendMessage(msg);
 						MainTabActivity.istart = true;
+					}else if(ret.startsWith("success05")){
 						isvip = "5";
+						msg.arg1 = R.string.neworder;
+						msg.obj = ret.substring(9, ret.length());
+						msgHandler.sendMessage(msg);
+						MainTabActivity.istart = true;
 					}
 					else if ("error".equals(ret)) {
 						msg.arg1 = R.string.neworderno;
@@ -270,6 +270,8 @@ public class OrderFragment extends Activity implements OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.arg1 = R.string.neworderno;
+					msgHandler.sendMessage(msg);
 				}
 			}
 		};

@@ -121,7 +121,7 @@ public class OrderingPageActivity extends Activity{
 			// The message is filled on a worker thread, but msgHandler was created with the
 			// activity, so handleMessage runs on the main thread. arg1 carries a string resource
 			// id that selects the case.
-			msg = msgHandler.obtainMessage();
+			Message msg = msgHandler.obtainMessage();
 			// The job number is URL-encoded twice, so a space goes to "+" and then to "%2B".
 			String url = Constant.rrdjIP + "refusetrade.htm?jobnum="
 					+ URLEncoder.encode(URLEncoder.encode(myusernum))
@@ -146,7 +146,7 @@ public class OrderingPageActivity extends Activity{
 	 */
 	Runnable networkOpneDriver = new Runnable() {
 		public void run() {
-			msg = msgHandler.obtainMessage();
+			Message msg = msgHandler.obtainMessage();
 			String url = Constant.rrdjIP + "customerCost.htm";
 			String s = "";
 			try {
@@ -175,7 +175,7 @@ public class OrderingPageActivity extends Activity{
 	 */
 	Runnable networkTaskjd = new Runnable() {
 		public void run() {
-			msg = msgHandler.obtainMessage();
+			Message msg = msgHandler.obtainMessage();
 			String url = Constant.rrdjIP + "holdTrade.htm?" + "tradenum="
 					+ tradenum + "&jobnum="
 					+ URLEncoder.encode(URLEncoder.encode(myusernum));
@@ -223,6 +223,7 @@ public class OrderingPageActivity extends Activity{
 					mMediaPlayer.stop();
 					mMediaPlayer.reset();
 					mMediaPlayer.release();
+					mMediaPlayer = null;
 				}
 				vv.cancel();
 				// A timeout writes order state "0", the same as a cancel or a failed accept.
@@ -295,6 +296,7 @@ public class OrderingPageActivity extends Activity{
 					mMediaPlayer.stop();
 					mMediaPlayer.reset();
 					mMediaPlayer.release();
+					mMediaPlayer = null;
 				}
 				view1.setVisibility(View.GONE);
 				view2.setVisibility(View.VISIBLE);
@@ -316,6 +318,7 @@ public class OrderingPageActivity extends Activity{
 					mMediaPlayer.stop();
 					mMediaPlayer.reset();
 					mMediaPlayer.release();
+					mMediaPlayer = null;
 				}
 				finish();
 				break;
@@ -743,6 +746,7 @@ public class OrderingPageActivity extends Activity{
 	protected void onDestroy() {
 		super.onDestroy();
 		mMapView.onDestroy();
+		mLocationClient.stop();
 		// mSearch exists only if routePlan() ran.
 		if (mSearch != null) {
 			mSearch.destroy();

@@ -183,6 +183,16 @@ public class OrderingPageActivity_qdms extends Activity
 	@Override
 	protected void onDestroy()
 	{
+		// Leaving the offer ends the ring, the vibration, the blink and the location updates. The
+		// 40 s countdown runs on, so a lapsed offer still gives state "0".
+		handerTime.removeCallbacks(myRunnable);
+		if (mMediaPlayer != null) {
+			mMediaPlayer.stop();
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
+		vv.cancel();
+		mLocClient.stop();
 		super.onDestroy();
 	}
 	@Override
@@ -250,12 +260,14 @@ public class OrderingPageActivity_qdms extends Activity
 					mMediaPlayer.stop();//不再播放
 					mMediaPlayer.reset();//重置
 					mMediaPlayer.release();//释放掉
+					mMediaPlayer = null;
 				}
 				vv.cancel();//不再震动
 				sp.play(spMap.get(2), 1, 1, 0, 0, 1);
 				// State "0" is written on timeout and on a lost grab. "2" is written on success.
 				CheckMeassageUtills.updateOrderState(OrderingPageActivity_qdms.this, "0", tradenum);
 				handerTime.removeCallbacks(myRunnable30);
+				handerTime.removeCallbacks(myRunnable);
 				finish();
 			}
 			TM--;
@@ -281,7 +293,7 @@ public class OrderingPageActivity_qdms extends Activity
 	// ----------------------------接单接口
 	Runnable networkTaskjd = new Runnable() {
 		public void run() {
-			msg = msgHandler.obtainMessage();
+			Message msg = msgHandler.obtainMessage();
 			String url_flow = Constant.rrdjIP + "holdTrade.htm?" + "tradenum="
 					+ tradenum + "&jobnum="
 					+ URLEncoder.encode((URLEncoder.encode(myusernum)));
@@ -322,10 +334,12 @@ public class OrderingPageActivity_qdms extends Activity
 					// Cancelled first so a later timeout tick cannot write state "0" over the "2"
 					// written below.
 					handerTime.removeCallbacks(myRunnable30);
+					handerTime.removeCallbacks(myRunnable);
 					if (mMediaPlayer !=null){
 						mMediaPlayer.stop();//不再播放
 						mMediaPlayer.reset();//重置
 						mMediaPlayer.release();//释放掉
+						mMediaPlayer = null;
 					}
 					vv.cancel();//不再震动
 					sp.play(spMap.get(1), 1, 1, 0, 0, 1);
@@ -343,6 +357,7 @@ public class OrderingPageActivity_qdms extends Activity
 						mMediaPlayer.stop();//不再播放
 						mMediaPlayer.reset();//重置
 						mMediaPlayer.release();//释放掉
+						mMediaPlayer = null;
 					}
 					vv.cancel();//不再震动
 					sp.play(spMap.get(2), 1, 1, 0, 0, 1);

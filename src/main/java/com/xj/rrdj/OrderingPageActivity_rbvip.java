@@ -134,6 +134,14 @@ public class OrderingPageActivity_rbvip extends Activity
 	@Override
 	protected void onDestroy()
 	{
+		// Leaving the offer ends the ring and the vibration. The 30 s countdown runs on, so a lapsed
+		// offer still gives state "0".
+		if (mMediaPlayer != null) {
+			mMediaPlayer.stop();
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
+		vv.cancel();
 		super.onDestroy();
 	}
 	@Override
@@ -171,6 +179,7 @@ public class OrderingPageActivity_rbvip extends Activity
 					mMediaPlayer.stop();//不再播放
 					mMediaPlayer.reset();//重置
 					mMediaPlayer.release();//释放掉
+					mMediaPlayer = null;
 				}
 				vv.cancel();//不再震动
 				// Timeout writes state "0", the same as a failed grab. Success writes "2".
@@ -185,7 +194,7 @@ public class OrderingPageActivity_rbvip extends Activity
 	// ----------------------------接单接口
 	Runnable networkTaskjd = new Runnable() {
 		public void run() {
-			msg = msgHandler.obtainMessage();
+			Message msg = msgHandler.obtainMessage();
 			String url_flow = Constant.rrdjIP + "holdTrade.htm?" + "tradenum="
 					+ tradenum + "&jobnum="
 					+ URLEncoder.encode((URLEncoder.encode(myusernum)));
@@ -224,6 +233,7 @@ public class OrderingPageActivity_rbvip extends Activity
 						mMediaPlayer.stop();//不再播放
 						mMediaPlayer.reset();//重置
 						mMediaPlayer.release();//释放掉
+						mMediaPlayer = null;
 					}
 					vv.cancel();//不再震动
 					sp.play(spMap.get(1), 1, 1, 0, 0, 1);
@@ -238,6 +248,7 @@ public class OrderingPageActivity_rbvip extends Activity
 						mMediaPlayer.stop();//不再播放
 						mMediaPlayer.reset();//重置
 						mMediaPlayer.release();//释放掉
+						mMediaPlayer = null;
 					}
 					vv.cancel();//不再震动
 					sp.play(spMap.get(2), 1, 1, 0, 0, 1);

@@ -110,7 +110,7 @@ public class Task_jchdActivity extends Activity implements AdapterView.OnItemCli
 	}
 	public static Runnable rwhttp = new Runnable() {
 		public void run() {
-			msg = msgHandler.obtainMessage();
+			Message msg = msgHandler.obtainMessage();
 			String url = Constant.rrdjIP + "taskServer.htm";
 			try {
 				// The request body is the code, user number and pwdstr joined with no separator.
@@ -202,6 +202,7 @@ public class Task_jchdActivity extends Activity implements AdapterView.OnItemCli
 	@Override
 	public void onPause() {
 		super.onPause();
+		stop_rwupdate();
 	}
 
 	@Override
@@ -417,7 +418,11 @@ public class Task_jchdActivity extends Activity implements AdapterView.OnItemCli
 		Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		vibrator.vibrate(40);
 		// Rows exist only after an adapter has been set, so noteBookAdapter is non-null here.
-		// Vibrating requires the VIBRATE permission.
+		// Vibrating requires the VIBRATE permission. A newly tapped row starts collapsed, so the
+		// flip in getView expands it.
+		if (position != currentPosition) {
+			noteBookAdapter.up = false;
+		}
 		currentPosition = position;
 		noteBookAdapter.notifyDataSetChanged();
 	}

@@ -74,7 +74,7 @@ public class Task_lineActivity extends Activity {
 	}
 	static Runnable rwhttp = new Runnable() {
 		public void run() {
-			msg = msgHandler.obtainMessage();
+			Message msg = msgHandler.obtainMessage();
 			String url = Constant.rrdjIP + "taskServer.htm";
 			try {
 				// The request body is the code, user number and pwdstr joined with no separator.
@@ -156,13 +156,13 @@ public class Task_lineActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
+		stop_rwupdate();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume(); 
-		// Polling is not stopped in onPause. It keeps running after the activity is left until a
-		// reply parses.
+		// Polling stops in onPause and starts again here.
 		start_rwupdate();
 	}
 	@Override

@@ -76,7 +76,7 @@ public class TestListViewItemActivity extends Activity implements AdapterView.On
 	public static Runnable rwhttp = new Runnable() {
 		@Override
 		public void run() {
-			msg = msgHandler.obtainMessage();
+			Message msg = msgHandler.obtainMessage();
 			String url = Constant.rrdjIP + "taskServer.htm";
 			try {
 				// Polls the task list; the body is "011601" followed directly by the stored user
@@ -212,7 +212,7 @@ public class TestListViewItemActivity extends Activity implements AdapterView.On
 
 	public void onPause() {
 		super.onPause();
-
+		stop_rwupdate();
 	}
 
 	@Override
@@ -245,7 +245,11 @@ public class TestListViewItemActivity extends Activity implements AdapterView.On
 		Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		vibrator.vibrate(40);
 		// Marks the tapped row so getView expands it. Tapping the same row again collapses it,
-		// because the adapter flips `up` each time that row is bound.
+		// because the adapter flips `up` each time that row is bound; a newly tapped row starts
+		// collapsed, so it expands.
+		if (position != currentPosition) {
+			noteBookAdapter.up = false;
+		}
 		currentPosition = position;
 		noteBookAdapter.notifyDataSetChanged();
 

@@ -64,13 +64,16 @@ public class VdjActivity extends Activity {
 	private SesameModel getData() {
 
 		String mynumbers = job_data.getString("tradeCount", "");
-		job_data.getString("levelTime", "");
+		String myzxtime = job_data.getString("levelTime", "");
 		job_data.getString("levelUseTime", "");
 		String mylever = job_data.getString("level", "");
 
 		SesameModel model = new SesameModel();
 
-		model.setUserTotal(Integer.parseInt(mynumbers));
+		if (mynumbers != null && !"".equals(mynumbers) && !"null".equals(mynumbers)) {
+			numbers = Integer.parseInt(mynumbers);
+		}
+		model.setUserTotal(numbers);
 
 		if (mylever != null && !"".equals(mylever) && !"null".equals(mylever)) {
 			lever = Integer.parseInt(job_data.getString("level", ""));
@@ -97,7 +100,9 @@ public class VdjActivity extends Activity {
 		model.setTotalMax(2000);
 		model.setFirstText("单数");
 		model.setTopText("人人代驾 只为梦想");
-		zxtime = Math.abs(Integer.parseInt(job_data.getString("levelTime", "")) / 3600);
+		if (myzxtime != null && !"".equals(myzxtime) && !"null".equals(myzxtime)) {
+			zxtime = Math.abs(Integer.parseInt(myzxtime) / 3600);
+		}
 		model.setFourText("在线时长:" + zxtime + "/小时");
 
 		ArrayList<SesameItemModel> sesameItemModels = new ArrayList<SesameItemModel>();

@@ -109,7 +109,7 @@ public class WelcomeActivity extends Activity {
 			Message msg = msgHandler.obtainMessage();
 
 			String url;
-			url = Constant.rrdjIP + "applogin.htm?" + "username=" + URLEncoder.encode(URLEncoder.encode(user_back)) + "&password=" + pass_back
+			url = Constant.rrdjIP + "applogin.htm?" + "username=" + URLEncoder.encode(URLEncoder.encode(user_back)) + "&password=" + URLEncoder.encode(pass_back)
 					+ "&vcode=" + Imei();
 
 			try {
@@ -136,10 +136,15 @@ public class WelcomeActivity extends Activity {
 				} else if ("error".equals(str)) {
 					msg.arg1 = R.string.nouser;
 					msgHandler.sendMessage(msg);
+				} else {
+					msg.arg1 = R.string.fwqwh;
+					msgHandler.sendMessage(msg);
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				msg.arg1 = R.string.fwqwh;
+				msgHandler.sendMessage(msg);
 			}
 		}
 	};

@@ -536,7 +536,7 @@ public class WorkFragment extends Activity implements View.OnClickListener {
 			Message usermsg = usermsgHandler.obtainMessage();
 			String url = Constant.rrdjIP + "checkDriver.htm?" + "jobnum="
 					+ URLEncoder.encode(URLEncoder.encode(myusernum))
-					+ "&pwd=" + pass_back;
+					+ "&pwd=" + URLEncoder.encode(pass_back);
 			try {
 				String result_str = HttpUtils.httpGet(url);
 				String state = result_str.substring(0, 4);
@@ -610,46 +610,46 @@ public class WorkFragment extends Activity implements View.OnClickListener {
 					String result = result_str.length() < 9 ? result_str : result_str.substring(0, 9);
 					if ("success01".equals(result)) {
 
+						isvip = "1";
 						msg.arg1 = R.string.neworder;
 						msg.obj = result_str.substring(9, result_str.length());
 						msgHandler_neworder.sendMessage(msg);
 						MainTabActivity.istart = true;// 标识上线
-						isvip = "1";
 					} else if ("success00".equals(result)) {
 
+						isvip = "0";
 						msg.arg1 = R.string.neworder;
 						msg.obj = result_str.substring(9, result_str.length());
 						msgHandler_neworder.sendMessage(msg);
 						MainTabActivity.istart = true;// 标识上线
-						isvip = "0";
 					} else if ("success02".equals(result)) {
 
+						isvip = "2";
 						msg.arg1 = R.string.neworder;
 						msg.obj = result_str.substring(9, result_str.length());
 						msgHandler_neworder.sendMessage(msg);
 						MainTabActivity.istart = true;// 标识上线
-						isvip = "2";
 					} else if ("success03".equals(result)) {
 
+						isvip = "3";
 						msg.arg1 = R.string.neworder;
 						msg.obj = result_str.substring(9, result_str.length());
 						msgHandler_neworder.sendMessage(msg);
 						MainTabActivity.istart = true;// 标识上线
-						isvip = "3";
 					} else if ("success04".equals(result)) {
 
+						isvip = "4";
 						msg.arg1 = R.string.neworder;
 						msg.obj = result_str.substring(9, result_str.length());
 						msgHandler_neworder.sendMessage(msg);
 						MainTabActivity.istart = true;// 标识上线
-						isvip = "4";
 					} else if ("success05".equals(result)) {
 
+						isvip = "5";
 						msg.arg1 = R.string.neworder;
 						msg.obj = result_str.substring(9, result_str.length());
 						msgHandler_neworder.sendMessage(msg);
 						MainTabActivity.istart = true;// 标识上线
-						isvip = "5";
 					} else if ("error".equals(result_str)) {
 						msg.arg1 = R.string.neworderno;
 						msgHandler_neworder.sendMessage(msg);
@@ -657,6 +657,8 @@ public class WorkFragment extends Activity implements View.OnClickListener {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.arg1 = R.string.neworderno;
+					msgHandler_neworder.sendMessage(msg);
 				}
 			}
 		}.start();
@@ -786,7 +788,8 @@ public class WorkFragment extends Activity implements View.OnClickListener {
 	@Override
 	public void onPause() {
 		if (hander != null) {
-			hander.removeCallbacks(null);
+			hander.removeCallbacks(myRunnable);
+			hander = null;
 		}
 		super.onPause();
 	}
@@ -794,7 +797,8 @@ public class WorkFragment extends Activity implements View.OnClickListener {
 	@Override
 	public void onStop() {
 		if (hander != null) {
-			hander.removeCallbacks(null);
+			hander.removeCallbacks(myRunnable);
+			hander = null;
 		}
 		super.onStop();
 	}
@@ -838,11 +842,11 @@ public class WorkFragment extends Activity implements View.OnClickListener {
 		todaymoney.setText(job_data.getString("today_trade_money", ""));
 		xxfye.setText(job_data.getString("balance", ""));
 
-		zxtime.setText(Math.abs(Integer.parseInt(job_data.getString("levelTime",
-				""))/3600) + "");
+		String levelTime = job_data.getString("levelTime", "").trim();
+		zxtime.setText("".equals(levelTime) || "null".equals(levelTime) ? "" : Math.abs(Integer.parseInt(levelTime) / 3600) + "");
 
 		String _count = job_data.getString("today_trade_count", "");
-		if ("0".equals(_count)) {
+		if ("0".equals(_count) || _count.indexOf(".") < 0) {
 			todayddnum.setText(_count);
 		} else {
 			todayddnum.setText(_count.substring(0, _count.indexOf(".")));

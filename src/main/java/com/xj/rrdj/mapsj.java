@@ -302,10 +302,10 @@ public class mapsj extends Activity{
 	Runnable networkTask = new Runnable() {
 		@Override
 		public void run() {
-			msg=msgHandler.obtainMessage();
+			Message msg=msgHandler.obtainMessage();
 			try {
 				String url = Constant.rrdjIP + "roundDriverList.htm?"+"jobnum="+URLEncoder.encode(URLEncoder.encode(myusernum), "UTF-8")+
-	        						"&pwd="+pwdstr+"&lat="+lat+"&lng="+lng;
+	        						"&pwd="+URLEncoder.encode(pwdstr, "UTF-8")+"&lat="+lat+"&lng="+lng;
 				String str = HttpUtils.httpGet(url);
 				System.out.println(URLEncoder.encode(URLEncoder.encode(myusernum)));
 				//数据处理
@@ -413,7 +413,7 @@ public class mapsj extends Activity{
 			    			}
 		    		  }
 		    		  
-		             } catch (JSONException e) {
+		             } catch (JSONException | NumberFormatException e) {
 		             	e.printStackTrace();
 		             }
 		              if (!indextemp) {

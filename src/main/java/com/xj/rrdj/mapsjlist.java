@@ -165,10 +165,10 @@ public class mapsjlist extends Activity{
 	Runnable networkTask = new Runnable() {
 		@Override
 		public void run() {
-			msg = msgHandler.obtainMessage(); // 启动msg
+			Message msg = msgHandler.obtainMessage(); // 启动msg
 			try {
 				String url = Constant.rrdjIP + "roundDriverList.htm?jobnum="
-						+ URLEncoder.encode(URLEncoder.encode(myusernum),"UTF-8") + "&pwd=" + pwdstr + "&lat=" + lat +"&lng=" + lng;
+						+ URLEncoder.encode(URLEncoder.encode(myusernum),"UTF-8") + "&pwd=" + URLEncoder.encode(pwdstr, "UTF-8") + "&lat=" + lat +"&lng=" + lng;
 				// 请求周边司机列表
 				String response = HttpUtils.httpGet(url);
 				try {
@@ -278,7 +278,7 @@ public class mapsjlist extends Activity{
 							list_zbsj.add(item);
 						}
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 				

@@ -173,6 +173,13 @@ public class ServiceLocationRrdj extends Service {
 
 	@Override
 	public void onDestroy() {
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
+		if (handup != null) {
+			handup.removeCallbacks(zbRunnable);
+			handup = null;
+		}
 		hideNotification();
 	}
 
@@ -189,8 +196,8 @@ public class ServiceLocationRrdj extends Service {
 	public void showNotification() {
 		mNotification.when = System.currentTimeMillis();
 		Intent i = new Intent(this, MainTabActivity.class);
-		PendingIntent intent = PendingIntent.getActivity(this, 0, i, Intent.FLAG_ACTIVITY_NEW_TASK);
-		mNotification.setLatestEventInfo(this, getResources().getString(R.string.app_name), "人人代驾正在运行!", null);
+		PendingIntent intent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
+		mNotification.setLatestEventInfo(this, getResources().getString(R.string.app_name), "人人代驾正在运行!", intent);
 		// Id 0 must match the id that hideNotification cancels.
 		mManager.notify(0, mNotification);
 	}

@@ -118,6 +118,7 @@ public class CarManger_SqlHelper {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		return oederType;
 	}
 

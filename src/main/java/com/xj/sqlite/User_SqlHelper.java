@@ -164,6 +164,7 @@ public class User_SqlHelper {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		return UserType;
 	}
 
@@ -215,14 +216,14 @@ public class User_SqlHelper {
 		return db.update(DB_TABLE, updateValues, KEY_ID + "=" + id, null);      
 	}
 	/** 
-	 * 把uid和phone都匹配的记录改为新的uid和phone
-	 * @param number: 原uid
+	 * 把tradenum和phone都匹配的记录改为新的tradenum和phone
+	 * @param number: 原tradenum
 	 * @param status: 原phone
-	 * @param type: 新uid
+	 * @param type: 新tradenum
 	 * @param value: 新phone
 	 */  
 	public void TH_updateStatus(String number, String status, String type, String value){  
-		db.execSQL("update "+DB_TABLE+" set uid = ? , phone = ? where uid = ?  and  phone = ?  ",  
+		db.execSQL("update "+DB_TABLE+" set tradenum = ? , phone = ? where tradenum = ?  and  phone = ?  ",  
 				new String[]{type, value, number, status});  
 	}
 	/** 
@@ -238,11 +239,11 @@ public class User_SqlHelper {
 	} 
 
 	/** 
-	 * 按uid删除记录
-	 * @param type: uid
+	 * 按tradenum删除记录
+	 * @param type: tradenum
 	 */  
 	public void delete(String type){  
-		db.execSQL("delete from "+DB_TABLE+"  where uid = ? ",  
+		db.execSQL("delete from "+DB_TABLE+"  where tradenum = ? ",  
 				new String[]{type});  
 	}
 	// 按订单号和电话检索记录

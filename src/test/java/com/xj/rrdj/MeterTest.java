@@ -101,6 +101,13 @@ public class MeterTest {
 	}
 
 	@Test
+	public void orderWithNoStoredWaitOpensAtTheBasePrice() {
+		meterAt(12);
+		app.getSharedPreferences("order_ing", 0).edit().clear().commit();
+		assertEquals("39", fare(Robolectric.buildActivity(DistCalculator.class).setup().get()));
+	}
+
+	@Test
 	public void endOfDriveStoresWhatTheSettlementShows() {
 		DistCalculator meter = meterAt(12);
 		drive(meter);

@@ -178,5 +178,11 @@ public class MoreTabTest {
 		assertEquals("等级:车迷", panel.getDataModel().getAssess());
 		assertEquals(15, panel.getDataModel().getUserTotal());
 		assertEquals("在线时长:10/小时", panel.getDataModel().getFourText());
+
+		app.getSharedPreferences("job_data", 0).edit().putString("tradeCount", "null").putString("levelTime", "null").commit();
+		SesameCreditPanel fresh = (SesameCreditPanel) Robolectric.buildActivity(VdjActivity.class).setup().get()
+				.findViewById(R.id.panel);
+		assertEquals(0, fresh.getDataModel().getUserTotal());
+		assertEquals("在线时长:0/小时", fresh.getDataModel().getFourText());
 	}
 }

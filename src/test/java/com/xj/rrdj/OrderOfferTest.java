@@ -1,13 +1,16 @@
 package com.xj.rrdj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.telephony.SmsManager;
 import android.view.View;
 
@@ -25,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -97,6 +102,22 @@ public class OrderOfferTest {
 		page.findViewById(R.id.qdbutton).performClick();
 		assertTrue(AppHost.waitFor(page::isFinishing));
 		assertEquals("0", CheckMeassageUtills.order_str(app, "state"));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void backOnAnOfferStopsTheRingAndTheVibration() throws Exception {
+		Vibrator vibrator = app.getSystemService(Vibrator.class);
+		for (Intent intent : new Intent[] { offer("13900000000", 4), offer("13900000003", 1) }) {
+			ActivityController<Activity> page = Robolectric.buildActivity(
+					(Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+			MediaPlayer ring = ReflectionHelpers.getField(page.get(), "mMediaPlayer");
+			assertTrue(shadowOf(vibrator).isVibrating());
+			page.get().onBackPressed();
+			page.pause().stop().destroy();
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(ring).getState());
+			assertFalse(shadowOf(vibrator).isVibrating());
+		}
 	}
 
 	@Test

@@ -122,6 +122,8 @@ public class OrdersAndTasksTest {
 		assertEquals(View.GONE, first.findViewById(R.id.layout_other).getVisibility());
 		main.performItemClick(first, 0, 0);
 		assertEquals(View.VISIBLE, main.getAdapter().getView(0, null, main).findViewById(R.id.layout_other).getVisibility());
+		main.performItemClick(first, 1, 1);
+		assertEquals(View.VISIBLE, main.getAdapter().getView(1, null, main).findViewById(R.id.layout_other).getVisibility());
 
 		ListView activities = tasks(Task_jchdActivity.class);
 		assertEquals(1, activities.getAdapter().getCount());

@@ -22,6 +22,7 @@ import com.xj.sqlite.CarManger_SqlHelper;
 import com.xj.sqlite.User_SqlHelper;
 
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,6 +94,15 @@ public class SettlementTest {
 		assertEquals("39/元", text(over, R.id.vipye));
 		assertEquals("60/元", text(over, R.id.vipysm));
 		assertEquals("尊贵的人保客户，本次代驾享受三十九元优惠。", shadowOf(GPSDistanceApp.mTts).getLastSpokenText());
+	}
+
+	@Test
+	public void vip3QrPaymentAsksForTheDiscountedFare() {
+		DriverCarOverActivity over = settle("13900000003", null);
+		Map<?, ?> payments = ReflectionHelpers.getField(server, "payments");
+		((CheckBox) over.findViewById(R.id.wxzf)).setChecked(true);
+		assertTrue(AppHost.waitFor(() -> payments.containsKey("P1")));
+		assertEquals(60, (int) ReflectionHelpers.getField(payments.get("P1"), "money"));
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.tools.Constant;
 import com.xj.service.MyPushReceiver;
 
 import java.time.Duration;
@@ -91,6 +92,25 @@ public class StartupTest {
 		assertEquals(AppHost.PWDSTR_10001, user.getString("pwdstr", null));
 		assertEquals("250.0", prefs("job_data").getString("balance", null));
 		assertEquals("登录", ((TextView) login.findViewById(R.id.tv_title)).getText().toString());
+	}
+
+	@Test
+	public void passwordWithPlusAndAmpersandLogsIn() {
+		assertEquals(MainTabActivity.class.getName(), nextScreen(login("10004", "12+4&6")));
+	}
+
+	@Test
+	public void unreachableServerLeavesTheSplashAndToastsOnLogin() {
+		Constant.rrdjIP = "http://127.0.0.1:1/";
+		prefs("user_num").edit().putString("mynum", "10001").putString("password", "123456").commit();
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(LonginActivity.class.getName(), nextScreen(welcome));
+		assertEquals(app.getString(R.string.fwqwh), ShadowToast.getTextOfLatestToast());
+
+		ShadowToast.reset();
+		login("10001", "123456");
+		assertTrue(AppHost.waitFor(() -> app.getString(R.string.fwqwh).equals(ShadowToast.getTextOfLatestToast())));
 	}
 
 	@Test

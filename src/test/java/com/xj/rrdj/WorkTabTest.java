@@ -113,6 +113,15 @@ public class WorkTabTest {
 		assertTrue(AppHost.waitFor(() -> "250.0".equals(app.getSharedPreferences("job_data", 0).getString("balance", ""))));
 	}
 
+	@Test
+	public void profileWithoutOnlineTimeAndAWholeOrderCountOpens() {
+		app.getSharedPreferences("job_data", 0).edit().putString("levelTime", "null").putString("today_trade_count", "3")
+				.commit();
+		WorkFragment work = Robolectric.buildActivity(WorkFragment.class).setup().get();
+		assertEquals("", ((TextView) work.findViewById(R.id.zxtime)).getText().toString());
+		assertEquals("3", ((TextView) work.findViewById(R.id.todayddnum)).getText().toString());
+	}
+
 	private void requestOrder(WorkFragment work, String phone) {
 		work.findViewById(R.id.pk).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();

@@ -161,7 +161,7 @@ public class DistCalculator extends Activity implements View.OnClickListener,
 		}
 		System.out.println("time_h:" + time_H);
 		tradenum = CheckMeassageUtills.order_str(this, "tradenum");
-		mytime = order_ing.getString("Waitime", "");
+		mytime = order_ing.getString("Waitime", "0");
 		befo = Integer.parseInt(mytime) / 60;
 		if (befo > 30) {
 			int my = (befo / 30) * 20;

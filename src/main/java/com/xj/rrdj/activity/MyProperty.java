@@ -124,7 +124,7 @@ public class MyProperty extends OtherActivity {
 			public void run() {
 				String strRes;
 				try {
-					strRes = HttpUtils.httpJson(Constant.rrdjIP + "financeList.htm?jobnum=" + URLEncoder.encode(URLEncoder.encode(myusernum), "UTF-8") + "&pwd=" + pwdstr, "");
+					strRes = HttpUtils.httpJson(Constant.rrdjIP + "financeList.htm?jobnum=" + URLEncoder.encode(URLEncoder.encode(myusernum), "UTF-8") + "&pwd=" + URLEncoder.encode(pwdstr, "UTF-8"), "");
 					try {
 						strRes = java.net.URLDecoder.decode(strRes);
 						if ("02000000".equals(strRes)) {

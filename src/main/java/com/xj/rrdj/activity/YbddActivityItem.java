@@ -213,9 +213,10 @@ public class YbddActivityItem extends OtherActivity {
 					msgHandler.sendMessage(msg);
 				}
 			} catch (Exception e) {
-				// On an exception no message is posted, so the screen stays as it is and the
-				// button can be pressed again.
+				// A failed request or an unreadable amount is handled as a failure.
 				e.printStackTrace();
+				msg.arg1 = 1;
+				msgHandler.sendMessage(msg);
 			}
 
 		}

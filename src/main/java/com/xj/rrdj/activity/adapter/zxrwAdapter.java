@@ -161,6 +161,8 @@ public class zxrwAdapter extends BaseAdapter{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                msg.arg1 = 1;
+                msgHandler.sendMessage(msg);
             }
         }
     };

@@ -79,6 +79,8 @@ public class rrdsc extends Activity implements View.OnClickListener{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			msg.arg1 = 1;
+			msgHandler.sendMessage(msg);
 		}
 		}
 	};
@@ -113,7 +115,7 @@ public class rrdsc extends Activity implements View.OnClickListener{
 				// 在这里进行 http request.网络请求相关操作
 				Message usermsg = usermsgHandler.obtainMessage();
 				String str = Constant.rrdjIP + "checkDriver.htm?" + "jobnum="+ URLEncoder.encode(URLEncoder.encode(myusernum))+ "&pwd="
-						+ pass_back;
+						+ URLEncoder.encode(pass_back);
 				try {
 					String userdata = HttpUtils.httpGet(str);
 					if ("true".equals(userdata.substring(0, 4))) {
@@ -127,6 +129,8 @@ public class rrdsc extends Activity implements View.OnClickListener{
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					usermsg.arg1 = 1;
+					usermsgHandler.sendMessage(usermsg);
 				}
 			}
 		};
@@ -138,6 +142,7 @@ public class rrdsc extends Activity implements View.OnClickListener{
 			case 0:
 				RrdjDateUtil.setUserDate(rrdsc.this,msg.obj.toString());
 				exchangeNum.setText("可兑换的人人豆:" +job_data.getString("beans", ""));
+				bean_num = Integer.parseInt(job_data.getString("beans", ""));
 				break;
 			case 1:
 				Toast.makeText(rrdsc.this, "数据更新异常！", Toast.LENGTH_SHORT).show();

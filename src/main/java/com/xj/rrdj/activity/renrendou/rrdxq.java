@@ -62,7 +62,7 @@ public class rrdxq extends Activity {
 		public void run() {
 			// 在这里进行 http request.网络请求相关操作
 			Message msg = msgHandler.obtainMessage();
-			String str = Constant.rrdjIP+"beanList.htm?"+"jobnum="+URLEncoder.encode(URLEncoder.encode(myusernum))+"&pwd="+pwdstr;
+			String str = Constant.rrdjIP+"beanList.htm?"+"jobnum="+URLEncoder.encode(URLEncoder.encode(myusernum))+"&pwd="+URLEncoder.encode(pwdstr);
 			String result_json = HttpUtils.httpJson(str,"");
 			try {
 				result_json = URLDecoder.decode(result_json);// 格式转换
@@ -118,7 +118,7 @@ public class rrdxq extends Activity {
 			public void run() {
 				// 在这里进行 http request.网络请求相关操作
 				Message usermsg = usermsgHandler.obtainMessage();
-				String str = Constant.rrdjIP+"checkDriver.htm?" +"jobnum="+URLEncoder.encode(URLEncoder.encode(myusernum))+"&pwd="+pass_back;
+				String str = Constant.rrdjIP+"checkDriver.htm?" +"jobnum="+URLEncoder.encode(URLEncoder.encode(myusernum))+"&pwd="+URLEncoder.encode(pass_back);
 				
 				try {
 					String userdata = HttpUtils.httpGet(str);
