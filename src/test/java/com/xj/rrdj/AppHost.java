@@ -19,6 +19,7 @@ import com.tools.HttpUtils;
 import com.tools.RrdjDateUtil;
 
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.Calendar;
@@ -51,7 +52,7 @@ public class AppHost {
 	/** The driver logged in on this device, as LonginActivity leaves it, with the push client bound. */
 	public static void loggedIn(String jobnum, String password) {
 		Application app = RuntimeEnvironment.getApplication();
-		String reply = HttpUtils.httpGet(Constant.rrdjIP + "applogin.htm?username=" + jobnum + "&password=" + password
+		String reply = HttpUtils.httpGet(Constant.rrdjIP + "applogin.htm?username=" + jobnum + "&password=" + URLEncoder.encode(password, StandardCharsets.UTF_8)
 				+ "&vcode=null");
 		String pwdstr = RrdjDateUtil.setUserDate(app, reply.substring(4));
 		app.getSharedPreferences("user_num", 0).edit().putString("mynum", jobnum).putString("password", password)

@@ -107,10 +107,11 @@ public class WorkTabTest {
 
 	@Test
 	public void refreshStoresTheNewProfile() {
+		AppHost.loggedIn("10004", "12+4&6");
 		app.getSharedPreferences("job_data", 0).edit().putString("balance", "1.0").commit();
 		WorkFragment work = Robolectric.buildActivity(WorkFragment.class).setup().get();
 		work.findViewById(R.id.refresh).performClick();
-		assertTrue(AppHost.waitFor(() -> "250.0".equals(app.getSharedPreferences("job_data", 0).getString("balance", ""))));
+		assertTrue(AppHost.waitFor(() -> "150.0".equals(app.getSharedPreferences("job_data", 0).getString("balance", ""))));
 	}
 
 	@Test
