@@ -60,11 +60,11 @@ public class LonginActivity extends Activity {
 					new Thread(){
 						public void run() {
 							Message msg = msgHandler.obtainMessage();
-							String url = Constant.rrdjIP+"applogin.htm?"+
-									"username="+URLEncoder.encode(URLEncoder.encode(user_back))+
-									"&password="+URLEncoder.encode(pass_back)+
-									"&vcode="+Imei();
 							try{
+								String url = Constant.rrdjIP+"applogin.htm?"+
+										"username="+URLEncoder.encode(URLEncoder.encode(user_back))+
+										"&password="+URLEncoder.encode(pass_back)+
+										"&vcode="+Imei();
 								String geshi = HttpUtils.httpGet(url);
 								if("ture".equals(geshi.substring(0, 4))){
 									String result_str = geshi.substring(4, geshi.length());

@@ -109,10 +109,9 @@ public class WelcomeActivity extends Activity {
 			Message msg = msgHandler.obtainMessage();
 
 			String url;
-			url = Constant.rrdjIP + "applogin.htm?" + "username=" + URLEncoder.encode(URLEncoder.encode(user_back)) + "&password=" + URLEncoder.encode(pass_back)
-					+ "&vcode=" + Imei();
-
 			try {
+				url = Constant.rrdjIP + "applogin.htm?" + "username=" + URLEncoder.encode(URLEncoder.encode(user_back)) + "&password=" + URLEncoder.encode(pass_back)
+						+ "&vcode=" + Imei();
 				String str = HttpUtils.httpGet(url);
 
 				if ("ture".equals(str.substring(0, 4))) {
