@@ -54,8 +54,6 @@ public class LonginActivity extends Activity {
 				}else{
 					final String user_back = username.getText().toString().trim();
 					final String pass_back = password.getText().toString().trim();
-					msgHandler.obtainMessage();
-
 					// 在子线程中请求登录接口
 					new Thread(){
 						public void run() {
@@ -65,25 +63,25 @@ public class LonginActivity extends Activity {
 										"username="+URLEncoder.encode(URLEncoder.encode(user_back))+
 										"&password="+URLEncoder.encode(pass_back)+
 										"&vcode="+Imei();
-								String geshi = HttpUtils.httpGet(url);
-								if("ture".equals(geshi.substring(0, 4))){
-									String result_str = geshi.substring(4, geshi.length());
+								String result = HttpUtils.httpGet(url);
+								if("ture".equals(result.substring(0, 4))){
+									String result_str = result.substring(4, result.length());
 									msg.arg1 = R.string.login;
 									msg.obj = result_str;
 									msgHandler.sendMessage(msg);
-								}else if("active_error".equals(geshi)){
+								}else if("active_error".equals(result)){
 									msg.arg1 = R.string.userstop;
 									msgHandler.sendMessage(msg);
-								}else if("v_error".equals(geshi)){
+								}else if("v_error".equals(result)){
 									msg.arg1 = R.string.vmyc;
 									msgHandler.sendMessage(msg);
-								}else if("pwd_error".equals(geshi)){
+								}else if("pwd_error".equals(result)){
 									msg.arg1 = R.string.passerror;
 									msgHandler.sendMessage(msg);
-								}else if("pwd_error".equals(geshi)){
+								}else if("pwd_error".equals(result)){
 									msg.arg1 = R.string.nouser;
 									msgHandler.sendMessage(msg);
-								}else if("error".equals(geshi)){
+								}else if("error".equals(result)){
 									msg.arg1 = R.string.nouser;
 									msgHandler.sendMessage(msg);
 								}else{

@@ -83,7 +83,7 @@ public class MainTabActivity extends TabActivity {
 	private MyLocationListenner myListener = new MyLocationListenner();// 定位监听
 	LocationClient mLocClient_main;// 定位客户端
 
-	private Handler hander = null;// 消息处理
+	private Handler handler = null;// 消息处理
 
 	/**
 	 * 底部的监听，切换界面
@@ -96,7 +96,7 @@ public class MainTabActivity extends TabActivity {
 			// tabs. Both buttons reset the flag to "false" before exiting, so the next launch
 			// starts unblocked.
 			if ("true".equals(news.getString("newpb", ""))) {
-				new SweetAlertDialog(MainTabActivity.this, 3)
+				new SweetAlertDialog(MainTabActivity.this, SweetAlertDialog.WARNING_TYPE)
 
 						.setTitleText("屏蔽消息").setContentText("您已被屏蔽，请联系司管！")
 						.setCancelText("不,稍后!").setConfirmText("是,确认!")
@@ -240,7 +240,7 @@ public class MainTabActivity extends TabActivity {
 		// 启动iflytek推送
 		PushManager.startWork(this, "YOUR_IFLYTEK_PUSH_APP_ID");
 
-		this.mApp = (GPSDistanceApp) this.getApplication();
+		mApp = (GPSDistanceApp) getApplication();
 
 		// This must run before networkTask and initBD. msgHandler compares against the balance
 		// loaded here, and the location listener writes through order_editor.
@@ -254,14 +254,14 @@ public class MainTabActivity extends TabActivity {
 		initBD();
 
 		// news must exist before initView and the polling runnable read "newxx".
-		news = getSharedPreferences("mynews", 0);
+		news = getSharedPreferences("mynews", MODE_PRIVATE);
 		news_editor = news.edit();
 
 		// 消息处理，实时刷新显示消息
-		hander = new Handler();
+		handler = new Handler();
 		// post only queues the first run for after onCreate returns. By then initView below has
 		// created badge4.
-		hander.post(myRunnable_xxts);
+		handler.post(myRunnable_xxts);
 
 		initView();
 
@@ -345,7 +345,7 @@ public class MainTabActivity extends TabActivity {
 		CarM_SqlHelper.delete("temp");
 		CarM_SqlHelper.add_user("", "temp");
 
-		job_data = getSharedPreferences("job_data", 0);
+		job_data = getSharedPreferences("job_data", MODE_PRIVATE);
 		job_data_edit = job_data.edit();
 
 		// The balance is read once here. Later changes to the stored value are not seen until
@@ -353,7 +353,7 @@ public class MainTabActivity extends TabActivity {
 		balance = job_data.getString("balance", "");
 		System.out.println("账户余额：" + balance);
 
-		order_ing = getSharedPreferences("order_ing", 0);
+		order_ing = getSharedPreferences("order_ing", MODE_PRIVATE);
 		order_editor = order_ing.edit();
 
 	}
@@ -450,7 +450,7 @@ public class MainTabActivity extends TabActivity {
 		public void run() {
 			// Reposting first keeps the badge in sync with "newxx" every 10 seconds (10000 ms) for
 			// as long as the runnable stays posted.
-			hander.postDelayed(this, 10000);
+			handler.postDelayed(this, 10000);
 			if ("true".equals(news.getString("newxx", ""))) {
 				badge4.show();
 			} else {
@@ -508,9 +508,9 @@ public class MainTabActivity extends TabActivity {
 		}
 
 		// The handler is created only if none exists, so the runnable is never posted twice.
-		if (hander == null) {
-			hander = new Handler();
-			hander.post(myRunnable_xxts);
+		if (handler == null) {
+			handler = new Handler();
+			handler.post(myRunnable_xxts);
 		}
 		super.onResume();
 	}
@@ -520,8 +520,8 @@ public class MainTabActivity extends TabActivity {
 		if (mLocClient_main != null) {
 			mLocClient_main.stop();
 		}
-		if (hander != null) {
-			hander.removeCallbacks(null);
+		if (handler != null) {
+			handler.removeCallbacks(null);
 		}
 		super.onStop();
 	}
@@ -578,15 +578,15 @@ public class MainTabActivity extends TabActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.arg1) {
 			case 0:
-				int money_ = 0;
+				int fee = 0;
 				try {
 					// A reply that is not an integer leaves the fee at 0.
-					money_ = Integer.parseInt(msg.obj.toString());
+					fee = Integer.parseInt(msg.obj.toString());
 				} catch (Exception e) {
 				}
 				// Example: balance "12.5" with fee 20 sets isxxmoney true; with fee 10 it sets it
 				// false.
-				if (Float.parseFloat(balance) < money_) {// 余额不足
+				if (Float.parseFloat(balance) < fee) {// 余额不足
 					isxxmoney = true;
 				} else {
 					isxxmoney = false;

@@ -68,10 +68,10 @@ public class MyFragment extends Activity implements View.OnClickListener {
 				case 3:
 					// The message list opens in MyWebView, which gets a fixed page address and a
 					// title as extras.
-					Intent intent2 = new Intent(MyFragment.this, MyWebView.class);
-					intent2.putExtra("url", "http://www.driverapp.example/wMessageList.htm");
-					intent2.putExtra("title", "消息");
-					startActivity(intent2);
+					Intent intent = new Intent(MyFragment.this, MyWebView.class);
+					intent.putExtra("url", "http://www.driverapp.example/wMessageList.htm");
+					intent.putExtra("title", "消息");
+					startActivity(intent);
 					break;
 				case 4:
 					startActivity(new Intent(MyFragment.this, MySystem.class));

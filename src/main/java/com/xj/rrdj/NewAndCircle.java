@@ -40,22 +40,22 @@ public class NewAndCircle extends TabActivity {
 	private void initView() {
 		tabHost = getTabHost();
 		TabHost.TabSpec ts=null;
-		Intent homeIntent = new Intent();
-		homeIntent.setClass(this, NewsActivity.class);
+		Intent newsIntent = new Intent();
+		newsIntent.setClass(this, NewsActivity.class);
         // The tags "1" and "2" are the keys the click listener passes to setCurrentTabByTag.
         // Renaming a tag here means changing it there as well.
-        ts=tabHost.newTabSpec("1").setIndicator("1").setContent(homeIntent);
+        ts=tabHost.newTabSpec("1").setIndicator("1").setContent(newsIntent);
         tabHost.addTab(ts);
-        Intent dfhIntent = new Intent();
-        dfhIntent.setClass(this, CircleActivity.class);
-        ts=tabHost.newTabSpec("2").setIndicator("2").setContent(dfhIntent);
+        Intent circleIntent = new Intent();
+        circleIntent.setClass(this, CircleActivity.class);
+        ts=tabHost.newTabSpec("2").setIndicator("2").setContent(circleIntent);
         tabHost.addTab(ts);		
 		newsTabLayout = (FrameLayout) findViewById(R.id.frame_zxnews);
 		circleTabLayout = (FrameLayout) findViewById(R.id.frame_cricle);
 		newsTabText = (TextView) findViewById(R.id.tab_zxnews_text);
 		circleTabText = (TextView) findViewById(R.id.tab_cricle_text);
-		left_view = (View) findViewById(R.id.left_view);
-		right_view = (View) findViewById(R.id.right_view);
+		left_view = findViewById(R.id.left_view);
+		right_view = findViewById(R.id.right_view);
 		newsTabLayout.setOnClickListener(tabClickListener);
 		circleTabLayout.setOnClickListener(tabClickListener);
 		// This starting state matches the news branch of the click listener, because tab "1" was

@@ -52,15 +52,14 @@ public class WelcomeActivity extends Activity {
 		pass_back = user_num.getString("password", "");
 		
 		ImageView view = (ImageView) findViewById(R.id.logo);
-		AlphaAnimation aa = new AlphaAnimation((float) 0.01, (float) 1);//渐变展现启动屏  
+		AlphaAnimation aa = new AlphaAnimation(0.01f, 1f);//渐变展现启动屏  
 		aa.setDuration(2000);  
 		view.startAnimation(aa);  
 		aa.setAnimationListener(new Animation.AnimationListener() {  
 		    @Override  
 		    public void onAnimationEnd(Animation arg0) {  
 		    	
-		    	boolean flag = Constant.isNetworkAvailable(WelcomeActivity.this);
-		    	if (flag) {
+		    	if (Constant.isNetworkAvailable(WelcomeActivity.this)) {
 		    		if (user_num.getString("mynum", "").equals("")) {  
 			    		redirectTologin();  
 			    	} else {  
@@ -174,8 +173,7 @@ public class WelcomeActivity extends Activity {
 				redirectTologin();
 				break;
 			case R.string.login:
-				String yiyao = msg.obj.toString();
-				redirectTomain(RrdjDateUtil.setUserDate(WelcomeActivity.this, yiyao));
+				redirectTomain(RrdjDateUtil.setUserDate(WelcomeActivity.this, msg.obj.toString()));
 				break;
 			default:
 				break;
@@ -190,9 +188,7 @@ public class WelcomeActivity extends Activity {
 	public String Imei() {
 		TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 
-		String imei = tm.getDeviceId();
-
-		return imei;
+		return tm.getDeviceId();
 	}
 
 	@Override
