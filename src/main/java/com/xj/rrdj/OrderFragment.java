@@ -71,10 +71,10 @@ public class OrderFragment extends Activity implements OnClickListener {
 			other_action_layout.setBackground(getResources().getDrawable(
 					R.color.Theme));
 		}
-		user_num = getSharedPreferences("user_num", 0);
+		user_num = getSharedPreferences("user_num", MODE_PRIVATE);
 		editor = user_num.edit();
 		myusernum = user_num.getString("mynum", "");
-		order_ing = getSharedPreferences("order_ing", 0);
+		order_ing = getSharedPreferences("order_ing", MODE_PRIVATE);
 		order_editor = order_ing.edit();
 		user_SqlHelper = new User_SqlHelper(this);
 
@@ -113,7 +113,7 @@ public class OrderFragment extends Activity implements OnClickListener {
 									// accepted and sent as the phone number.
 									if (str.length() == 11) {
 										phoneedit = str;
-										mytherad(phoneedit);
+										openNewOrder(phoneedit);
 									} else {
 										Toast.makeText(OrderFragment.this,
 												"请输入11位有效的电话号码",
@@ -159,7 +159,6 @@ public class OrderFragment extends Activity implements OnClickListener {
 				String phone = phoneedit;
 				String lat = order_ing.getString("mylat", "");
 				String lng = order_ing.getString("mylng", "");
-				String who = tradenum;
 				String jopadderss = order_ing.getString("jopadderss", "");
 				// The table is cleared before the insert, so it holds at most the row for the
 				// order just opened. If isvip is outside "0" to "5", the table is left empty.
@@ -167,27 +166,27 @@ public class OrderFragment extends Activity implements OnClickListener {
 				// isvip only chooses the second add_user argument. Every other value passed is the
 				// same in each branch.
 				if ("0".equals(isvip)) {
-					user_SqlHelper.add_user(who, "0", phone, lat, lng,
+					user_SqlHelper.add_user(tradenum, "0", phone, lat, lng,
 							jopadderss, "2", "1", "rrdj", "rrdj", "rrdj",
 							"rrdj");
 				}else if("1".equals(isvip)){
-					user_SqlHelper.add_user(who, "1", phone, lat, lng,
+					user_SqlHelper.add_user(tradenum, "1", phone, lat, lng,
 							jopadderss, "2", "1", "rrdj", "rrdj", "rrdj",
 							"rrdj");
 				}else if("2".equals(isvip)){
-					user_SqlHelper.add_user(who, "2", phone, lat, lng,
+					user_SqlHelper.add_user(tradenum, "2", phone, lat, lng,
 							jopadderss, "2", "1", "rrdj", "rrdj", "rrdj",
 							"rrdj");
 				}else if("3".equals(isvip)){
-					user_SqlHelper.add_user(who, "3", phone, lat, lng,
+					user_SqlHelper.add_user(tradenum, "3", phone, lat, lng,
 							jopadderss, "2", "1", "rrdj", "rrdj", "rrdj",
 							"rrdj");
 				}else if("4".equals(isvip)){
-					user_SqlHelper.add_user(who, "4", phone, lat, lng,
+					user_SqlHelper.add_user(tradenum, "4", phone, lat, lng,
 							jopadderss, "2", "1", "rrdj", "rrdj", "rrdj",
 							"rrdj");
 				}else if("5".equals(isvip)){
-					user_SqlHelper.add_user(who, "5", phone, lat, lng,
+					user_SqlHelper.add_user(tradenum, "5", phone, lat, lng,
 							jopadderss, "2", "1", "rrdj", "rrdj", "rrdj",
 							"rrdj");
 				}
@@ -208,11 +207,11 @@ public class OrderFragment extends Activity implements OnClickListener {
 			}
 		}
 	};
-	private void mytherad(final String send_str) {
+	private void openNewOrder(final String send_str) {
 		// One message is obtained before the thread starts and is sent at most once. A reply that
 		// matches no branch, or an exception, sends nothing, so the user sees no toast.
 		final Message msg = msgHandler.obtainMessage();
-		Thread mythread2 = new Thread() {
+		new Thread() {
 			public void run() {
 				String url = Constant.rrdjIP + "opentrade.htm?phone="
 						+ send_str + "&" + "jobnum="
@@ -274,8 +273,7 @@ public class OrderFragment extends Activity implements OnClickListener {
 					msgHandler.sendMessage(msg);
 				}
 			}
-		};
-		mythread2.start();
+		}.start();
 	}
 
 	@Override

@@ -78,7 +78,7 @@ public class OrderingPageActivity extends Activity{
 	private TextView oderbutton;
 	private TextView title_tv;
 	private RelativeLayout closeorder, dumiao;
-	private Handler handerTime = null;
+	private Handler handlerTime = null;
 	private String count, phone;
 	private LinearLayout callphone;
 	private LinearLayout dengdai, view1, view2, view3, pleaseorder;
@@ -97,7 +97,7 @@ public class OrderingPageActivity extends Activity{
 	private String state;
 	private String addr;
 	private boolean lat_lng = true;//是否有坐标，false表示无坐标
-	private Vibrator vv;//震动对象
+	private Vibrator vibrator;//震动对象
 	Message msg;
 	LinearLayout hoursoflinear;
 	private MediaPlayer mMediaPlayer;
@@ -144,7 +144,7 @@ public class OrderingPageActivity extends Activity{
 	/**
 	 * 构造网络数据-选择代驾客户 开启计费
 	 */
-	Runnable networkOpneDriver = new Runnable() {
+	Runnable networkOpenDriver = new Runnable() {
 		public void run() {
 			Message msg = msgHandler.obtainMessage();
 			String url = Constant.rrdjIP + "customerCost.htm";
@@ -210,7 +210,7 @@ public class OrderingPageActivity extends Activity{
 		public void run() {
 			// Re-posting first keeps the tick repeating every second. The removeCallbacks call in
 			// the zero branch then cancels this same post, so nothing ticks after finish().
-			handerTime.postDelayed(this, 1000);
+			handlerTime.postDelayed(this, 1000);
 			// TM starts at 30 and the first run is posted at once, so the page shows 30s down to
 			// 1s. About 30 seconds later the run that sees TM = 0 treats the offer as refused.
 			if (TM > 0) {
@@ -225,10 +225,10 @@ public class OrderingPageActivity extends Activity{
 					mMediaPlayer.release();
 					mMediaPlayer = null;
 				}
-				vv.cancel();
+				vibrator.cancel();
 				// A timeout writes order state "0", the same as a cancel or a failed accept.
 				CheckMeassageUtills.updateOrderState(OrderingPageActivity.this, "0", tradenum);
-				handerTime.removeCallbacks(myRunnable);
+				handlerTime.removeCallbacks(myRunnable);
 				finish();
 			}
 			TM--;
@@ -290,8 +290,8 @@ public class OrderingPageActivity extends Activity{
 				}
 				// The countdown must stop here. If it didn't, it would reach zero after the
 				// accept, write state "0" and close the page.
-				handerTime.removeCallbacks(myRunnable);
-				vv.cancel();
+				handlerTime.removeCallbacks(myRunnable);
+				vibrator.cancel();
 				if (mMediaPlayer != null) {
 					mMediaPlayer.stop();
 					mMediaPlayer.reset();
@@ -311,9 +311,9 @@ public class OrderingPageActivity extends Activity{
 				sp.play(spMap.get(11), 1, 1, 0, 0, 1);
 				// This failure path does the same cleanup as the timeout and also writes state
 				// "0".
-				handerTime.removeCallbacks(myRunnable);
+				handlerTime.removeCallbacks(myRunnable);
 				CheckMeassageUtills.updateOrderState(OrderingPageActivity.this, "0", tradenum);
-				vv.cancel();
+				vibrator.cancel();
 				if (mMediaPlayer != null) {
 					mMediaPlayer.stop();
 					mMediaPlayer.reset();
@@ -394,15 +394,15 @@ public class OrderingPageActivity extends Activity{
 			title_tv.setText("请与客户电话联系!");
 			closeorder.setVisibility(View.GONE);
 			startAlarm();
-			vv = (Vibrator) getApplication().getSystemService(
+			vibrator = (Vibrator) getApplication().getSystemService(
 					Service.VIBRATOR_SERVICE);
 			// The pattern waits 500 ms, vibrates 2000 ms, pauses 500 ms, vibrates 2000 ms and
-			// pauses 500 ms. Repeat index 0 loops this 5.5 s cycle until vv.cancel().
+			// pauses 500 ms. Repeat index 0 loops this 5.5 s cycle until vibrator.cancel().
 			long[] pattern = { 500, 2000, 500, 2000, 500 }; // 停止 开启 停止 开启
-			vv.vibrate(pattern, 0);
+			vibrator.vibrate(pattern, 0);
 			// 初始化等待时间
-			handerTime = new Handler();
-			handerTime.post(myRunnable);
+			handlerTime = new Handler();
+			handlerTime.post(myRunnable);
 			// 初始化动画
 			Animation operatingAnim = AnimationUtils.loadAnimation(this,
 					R.anim.tip);
@@ -537,7 +537,7 @@ public class OrderingPageActivity extends Activity{
 											if (!isFastClick()) {
 												// The reply arrives after finish() below, so it is
 												// only logged.
-												new Thread(networkOpneDriver).start();//开始计费--请求服务器
+												new Thread(networkOpenDriver).start();//开始计费--请求服务器
 												sp.play(spMap.get(8), 1, 1, 0, 0, 1);
 												onRecordPause();
 												// This is read after onRecordPause(), so it is the
@@ -716,11 +716,11 @@ public class OrderingPageActivity extends Activity{
 		if (lat_lng) {
 			PlanNode stNode = PlanNode.withLocation(new LatLng(Double.parseDouble(mylat), Double.parseDouble(mylng))); // 出发点
 			PlanNode enNode = PlanNode.withLocation(new LatLng(Double.parseDouble(lat), Double.parseDouble(lng))); // 结束点
-			mSearch.walkingSearch((new WalkingRoutePlanOption()).from(stNode).to(enNode));
+			mSearch.walkingSearch(new WalkingRoutePlanOption().from(stNode).to(enNode));
 		} else {
 			PlanNode stNode = PlanNode.withCityNameAndPlaceName(city, addr);
 			PlanNode enNode = PlanNode.withCityNameAndPlaceName(city, address);
-			mSearch.walkingSearch((new WalkingRoutePlanOption()).from(stNode).to(enNode));
+			mSearch.walkingSearch(new WalkingRoutePlanOption().from(stNode).to(enNode));
 		}
 	}
 

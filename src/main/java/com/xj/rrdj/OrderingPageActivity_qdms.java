@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Bundle;
@@ -46,9 +47,9 @@ public class OrderingPageActivity_qdms extends Activity
 	private ImageView qdbutton;
 	SharedPreferences user_num,order_ing;
 	SharedPreferences.Editor editor,order_editor;
-	private String myusernum,lng,lat,address,tradenum,temp;
+	private String myusernum,lng,lat,address,tradenum,distanceText;
 	private MediaPlayer mMediaPlayer;
-	private Vibrator vv;
+	private Vibrator vibrator;
 	//定位
 	private LocationClient mLocationClient = null;
 	float predegree = 0;
@@ -72,7 +73,7 @@ public class OrderingPageActivity_qdms extends Activity
 		Constant.setbar(this);
 		// Up to 2 streams at once on stream type 3 (STREAM_MUSIC). Key 1 in spMap plays on
 		// acceptance and key 2 when the order is lost.
-		sp = new SoundPool(2, 3, 0);
+		sp = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 		spMap = new HashMap<Integer, Integer>();
 		spMap.put(1, sp.load(this, R.raw.rr_qdcg, 1)); // 已接单
 		spMap.put(2, sp.load(this, R.raw.rr_ddbqz, 1));// 订单被抢走
@@ -83,18 +84,18 @@ public class OrderingPageActivity_qdms extends Activity
 		initBD();
 		//开始播放铃声
 		startAlarm();
-		vv = (Vibrator) getApplication().getSystemService(VIBRATOR_SERVICE);
+		vibrator = (Vibrator) getApplication().getSystemService(VIBRATOR_SERVICE);
 		// The pattern is off 500 ms, on 2000, off 500, on 2000, off 500. Repeat index 0 loops it
-		// until vv.cancel().
-		vv.vibrate(new long[]{500,2000,500,2000,500}, 0);
-		// Both handlers run on the main thread. myRunnable30 reschedules itself through the
-		// handerTime field, so after its first run it lives on the handler created below, which is
+		// until vibrator.cancel().
+		vibrator.vibrate(new long[]{500,2000,500,2000,500}, 0);
+		// Both handlers run on the main thread. countdownRunnable reschedules itself through the
+		// handlerTime field, so after its first run it lives on the handler created below, which is
 		// the one the removeCallbacks calls target.
-		handerTime = new Handler();
-		handerTime.post(myRunnable30);
+		handlerTime = new Handler();
+		handlerTime.post(countdownRunnable);
 
 
-		user_num = getSharedPreferences("user_num", 0);
+		user_num = getSharedPreferences("user_num", MODE_PRIVATE);
 		editor = user_num.edit();
 		myusernum = user_num.getString("mynum", "");
 
@@ -114,8 +115,8 @@ public class OrderingPageActivity_qdms extends Activity
 				}
 			}
 		});
-		handerTime = new Handler();
-		handerTime.post(myRunnable);
+		handlerTime = new Handler();
+		handlerTime.post(blinkRunnable);
 	}
 
 	/**
@@ -185,13 +186,13 @@ public class OrderingPageActivity_qdms extends Activity
 	{
 		// Leaving the offer ends the ring, the vibration, the blink and the location updates. The
 		// 40 s countdown runs on, so a lapsed offer still gives state "0".
-		handerTime.removeCallbacks(myRunnable);
+		handlerTime.removeCallbacks(blinkRunnable);
 		if (mMediaPlayer != null) {
 			mMediaPlayer.stop();
 			mMediaPlayer.release();
 			mMediaPlayer = null;
 		}
-		vv.cancel();
+		vibrator.cancel();
 		mLocClient.stop();
 		super.onDestroy();
 	}
@@ -229,11 +230,11 @@ public class OrderingPageActivity_qdms extends Activity
 			// makes parseDouble throw.
 			LatLng orderlatlng = new LatLng(Double.parseDouble(lat),
 					Double.parseDouble(lng));
-			// Metres, truncated by the int cast, so 1234.9 m shows as "约1234米". temp stays null
-			// until the first fix.
+			// Metres, truncated by the int cast, so 1234.9 m shows as "约1234米". distanceText stays
+			// null until the first fix.
 			int distance = (int) DistanceUtil.getDistance(orderlatlng,
 					mylatlng);
-			temp = "约" + distance + "米";
+			distanceText = "约" + distance + "米";
 
 		}
 		public void onReceivePoi(BDLocation poiLocation) {
@@ -248,13 +249,13 @@ public class OrderingPageActivity_qdms extends Activity
 	 */
 	int TM = 40;
 	int blinkCount = 0;
-	private Handler handerTime = null;
-	private Runnable myRunnable30 = new Runnable() {
+	private Handler handlerTime = null;
+	private Runnable countdownRunnable = new Runnable() {
 		@Override
 		public void run() {
 			// Rescheduled before the check, so the removeCallbacks below is what ends the loop on
 			// timeout.
-			handerTime.postDelayed(this, 1000);
+			handlerTime.postDelayed(this, 1000);
 			if(TM <=0){
 				if (mMediaPlayer !=null){
 					mMediaPlayer.stop();//不再播放
@@ -262,22 +263,22 @@ public class OrderingPageActivity_qdms extends Activity
 					mMediaPlayer.release();//释放掉
 					mMediaPlayer = null;
 				}
-				vv.cancel();//不再震动
+				vibrator.cancel();//不再震动
 				sp.play(spMap.get(2), 1, 1, 0, 0, 1);
 				// State "0" is written on timeout and on a lost grab. "2" is written on success.
 				CheckMeassageUtills.updateOrderState(OrderingPageActivity_qdms.this, "0", tradenum);
-				handerTime.removeCallbacks(myRunnable30);
-				handerTime.removeCallbacks(myRunnable);
+				handlerTime.removeCallbacks(countdownRunnable);
+				handlerTime.removeCallbacks(blinkRunnable);
 				finish();
 			}
 			TM--;
 		}
 	};
-	private Runnable myRunnable = new Runnable() {
+	private Runnable blinkRunnable = new Runnable() {
 		@Override
 		public void run() {
-			handerTime.postDelayed(this, 500);// 设置好下一个运行的时间
-			julitext.setText(temp);
+			handlerTime.postDelayed(this, 500);// 设置好下一个运行的时间
+			julitext.setText(distanceText);
 			weizhitext.setText(address);
 			// 按钮闪烁
 			blinkCount++;
@@ -296,7 +297,7 @@ public class OrderingPageActivity_qdms extends Activity
 			Message msg = msgHandler.obtainMessage();
 			String url_flow = Constant.rrdjIP + "holdTrade.htm?" + "tradenum="
 					+ tradenum + "&jobnum="
-					+ URLEncoder.encode((URLEncoder.encode(myusernum)));
+					+ URLEncoder.encode(URLEncoder.encode(myusernum));
 			try {
 				String strjson = HttpUtils.httpJson(url_flow, "");
 				strjson = strjson.trim();
@@ -333,15 +334,15 @@ public class OrderingPageActivity_qdms extends Activity
 				case R.string.jdcg:
 					// Cancelled first so a later timeout tick cannot write state "0" over the "2"
 					// written below.
-					handerTime.removeCallbacks(myRunnable30);
-					handerTime.removeCallbacks(myRunnable);
+					handlerTime.removeCallbacks(countdownRunnable);
+					handlerTime.removeCallbacks(blinkRunnable);
 					if (mMediaPlayer !=null){
 						mMediaPlayer.stop();//不再播放
 						mMediaPlayer.reset();//重置
 						mMediaPlayer.release();//释放掉
 						mMediaPlayer = null;
 					}
-					vv.cancel();//不再震动
+					vibrator.cancel();//不再震动
 					sp.play(spMap.get(1), 1, 1, 0, 0, 1);
 
 					CheckMeassageUtills.updateOrderState(
@@ -359,13 +360,13 @@ public class OrderingPageActivity_qdms extends Activity
 						mMediaPlayer.release();//释放掉
 						mMediaPlayer = null;
 					}
-					vv.cancel();//不再震动
+					vibrator.cancel();//不再震动
 					sp.play(spMap.get(2), 1, 1, 0, 0, 1);
 					CheckMeassageUtills.updateOrderState(
 							OrderingPageActivity_qdms.this, "0",
 							tradenum);
-					handerTime.removeCallbacks(myRunnable);
-					handerTime.removeCallbacks(myRunnable30);
+					handlerTime.removeCallbacks(blinkRunnable);
+					handlerTime.removeCallbacks(countdownRunnable);
 					finish();
 					break;
 			}

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Bundle;
@@ -40,7 +41,7 @@ public class OrderingPageActivity_rbvip extends Activity
 	SharedPreferences.Editor editor,order_editor;
 	private String myusernum,address,tradenum;
 	private MediaPlayer mMediaPlayer;
-	private Vibrator vv;
+	private Vibrator vibrator;
 	private TextView maintitle;
 	private HashMap<Integer, Integer> spMap;
 	private SoundPool sp;
@@ -57,7 +58,7 @@ public class OrderingPageActivity_rbvip extends Activity
 		maintitle.setText("VIP订单");
 		// Up to 2 streams on stream type 3 (STREAM_MUSIC). Key 1 plays on acceptance and key 2 on
 		// failure.
-		sp = new SoundPool(2, 3, 0);
+		sp = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 		spMap = new HashMap<Integer, Integer>();
 		spMap.put(1, sp.load(this, R.raw.rr_nyjd, 1)); // 已接单
 		spMap.put(2, sp.load(this, R.raw.rr_ddqxjdsb, 1));// 接单失败
@@ -65,11 +66,12 @@ public class OrderingPageActivity_rbvip extends Activity
 		vipbutton = (Button) findViewById(R.id.vipbutton);
 		//开始播放铃声
 		startAlarm();
-		vv = (Vibrator) getApplication().getSystemService(VIBRATOR_SERVICE);
-		// Off 500 ms, on 2000, off 500, on 2000, off 500, looped from index 0 until vv.cancel().
-		vv.vibrate(new long[]{500,2000,500,2000,500}, 0);
+		vibrator = (Vibrator) getApplication().getSystemService(VIBRATOR_SERVICE);
+		// Off 500 ms, on 2000, off 500, on 2000, off 500, looped from index 0 until
+		// vibrator.cancel().
+		vibrator.vibrate(new long[]{500,2000,500,2000,500}, 0);
 
-		user_num = getSharedPreferences("user_num", 0);
+		user_num = getSharedPreferences("user_num", MODE_PRIVATE);
 		editor = user_num.edit();
 		myusernum = user_num.getString("mynum", "");
 
@@ -87,8 +89,8 @@ public class OrderingPageActivity_rbvip extends Activity
 				}
 			}
 		});
-		handerTime = new Handler();
-		handerTime.post(myRunnable);
+		handlerTime = new Handler();
+		handlerTime.post(myRunnable);
 	}
 
 	/**
@@ -141,7 +143,7 @@ public class OrderingPageActivity_rbvip extends Activity
 			mMediaPlayer.release();
 			mMediaPlayer = null;
 		}
-		vv.cancel();
+		vibrator.cancel();
 		super.onDestroy();
 	}
 	@Override
@@ -159,7 +161,7 @@ public class OrderingPageActivity_rbvip extends Activity
 	{
 		super.onPause();
 	}
-	private Handler handerTime = null;
+	private Handler handlerTime = null;
 	/**
 	 * Counts 1 s ticks. The button shows 30s down to 1s, and the tick that sees 0 times out, about
 	 * 30 s after onCreate.
@@ -170,7 +172,7 @@ public class OrderingPageActivity_rbvip extends Activity
 		public void run() {
 			// Rescheduled before the check, so the removeCallbacks in the timeout branch is what
 			// stops it.
-			handerTime.postDelayed(this, 1000);// 设置好下一个运行的时间
+			handlerTime.postDelayed(this, 1000);// 设置好下一个运行的时间
 			if (time > 0) {
 				vipbutton.setText("请接单（" + time + "s）");
 			} else {
@@ -181,10 +183,10 @@ public class OrderingPageActivity_rbvip extends Activity
 					mMediaPlayer.release();//释放掉
 					mMediaPlayer = null;
 				}
-				vv.cancel();//不再震动
+				vibrator.cancel();//不再震动
 				// Timeout writes state "0", the same as a failed grab. Success writes "2".
 				CheckMeassageUtills.updateOrderState(OrderingPageActivity_rbvip.this, "0", tradenum);
-				handerTime.removeCallbacks(myRunnable);
+				handlerTime.removeCallbacks(myRunnable);
 				finish();
 			}
 			time--;
@@ -197,7 +199,7 @@ public class OrderingPageActivity_rbvip extends Activity
 			Message msg = msgHandler.obtainMessage();
 			String url_flow = Constant.rrdjIP + "holdTrade.htm?" + "tradenum="
 					+ tradenum + "&jobnum="
-					+ URLEncoder.encode((URLEncoder.encode(myusernum)));
+					+ URLEncoder.encode(URLEncoder.encode(myusernum));
 			try {
 				String strjson = HttpUtils.httpJson(url_flow, "");
 				strjson = strjson.trim();
@@ -228,14 +230,14 @@ public class OrderingPageActivity_rbvip extends Activity
 				case R.string.jdcg:
 					// Cancelled first so the countdown cannot reach its timeout and write "0"
 					// after success.
-					handerTime.removeCallbacks(myRunnable);
+					handlerTime.removeCallbacks(myRunnable);
 					if (mMediaPlayer !=null){
 						mMediaPlayer.stop();//不再播放
 						mMediaPlayer.reset();//重置
 						mMediaPlayer.release();//释放掉
 						mMediaPlayer = null;
 					}
-					vv.cancel();//不再震动
+					vibrator.cancel();//不再震动
 					sp.play(spMap.get(1), 1, 1, 0, 0, 1);
 					CheckMeassageUtills.updateOrderState(OrderingPageActivity_rbvip.this, "2", tradenum);
 					startActivity(new Intent(OrderingPageActivity_rbvip.this,
@@ -250,10 +252,10 @@ public class OrderingPageActivity_rbvip extends Activity
 						mMediaPlayer.release();//释放掉
 						mMediaPlayer = null;
 					}
-					vv.cancel();//不再震动
+					vibrator.cancel();//不再震动
 					sp.play(spMap.get(2), 1, 1, 0, 0, 1);
 					CheckMeassageUtills.updateOrderState(OrderingPageActivity_rbvip.this, "0", tradenum);
-					handerTime.removeCallbacks(myRunnable);
+					handlerTime.removeCallbacks(myRunnable);
 					finish();
 					break;
 			}

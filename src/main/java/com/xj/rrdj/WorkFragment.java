@@ -99,7 +99,7 @@ public class WorkFragment extends Activity implements View.OnClickListener {
 
 	private ImageView v_dj;// 会员等级
 
-	private Handler refresh_handerTime;
+	private Handler refresh_handlerTime;
 	private int TM = 5;// 当超过3秒的时候去掉了动画效果
 
 	// 语音播放
@@ -126,10 +126,10 @@ public class WorkFragment extends Activity implements View.OnClickListener {
 	private Runnable refresh_myRunnable = new Runnable() {
 		@Override
 		public void run() {
-			refresh_handerTime.postDelayed(this, 1000);
+			refresh_handlerTime.postDelayed(this, 1000);
 			if (TM <= 0) {
 				refresh.clearAnimation();
-				refresh_handerTime.removeCallbacks(refresh_myRunnable);
+				refresh_handlerTime.removeCallbacks(refresh_myRunnable);
 			}
 			TM--;
 		}
@@ -168,8 +168,8 @@ public class WorkFragment extends Activity implements View.OnClickListener {
 		v_dj = (ImageView) this.findViewById(R.id.v_dj);
 
 		// 延时
-		hander = new Handler();
-		hander.post(myRunnable);
+		handler = new Handler();
+		handler.post(myRunnable);
 
 		CarM_SqlHelper = new CarManger_SqlHelper(this);
 		CarM_SqlHelper.add_user("no", "startWork");
@@ -275,8 +275,8 @@ public class WorkFragment extends Activity implements View.OnClickListener {
 				operatingAnim.setInterpolator(lin);
 				new Thread(datauserTask).start();// 网络请求
 				TM = 3;
-				refresh_handerTime = new Handler();
-				refresh_handerTime.post(refresh_myRunnable);
+				refresh_handlerTime = new Handler();
+				refresh_handlerTime.post(refresh_myRunnable);
 				if (operatingAnim != null) {
 					refresh.startAnimation(operatingAnim);
 				}
@@ -304,7 +304,7 @@ public class WorkFragment extends Activity implements View.OnClickListener {
 							0, // 循环模式，0是不循环，-1是循环
 							1); // 回放速度
 
-					mytherad("01", "正在上线", 1);// 上下线接口
+					switchOnline("01", "正在上线", 1);// 上下线接口
 					mApp.startUpLatLngService(true);
 				} else {
 					sp.play(spMap.get(2), 1, // 左耳道音量
@@ -312,7 +312,7 @@ public class WorkFragment extends Activity implements View.OnClickListener {
 							0, // 优先级
 							0, // 循环模式，0是不循环，-1是循环
 							1); // 回放速度
-					mytherad("02", "正在下线", 1);// 上下线接口
+					switchOnline("02", "正在下线", 1);// 上下线接口
 					mApp.exitUplat(true);
 				}
 
@@ -381,7 +381,7 @@ public class WorkFragment extends Activity implements View.OnClickListener {
 								if (edit.length() == 11) {
 									phoneedit = edit;
 									// 获取开启新订单接口
-									mytherad(phoneedit);// 网络请求
+									openNewOrder(phoneedit);// 网络请求
 								} else {
 									Toast.makeText(WorkFragment.this,
 											"请输入11位有效的电话号码", Toast.LENGTH_SHORT)
@@ -415,12 +415,10 @@ public class WorkFragment extends Activity implements View.OnClickListener {
 	}
 
 	// 是否在线
-	private void mytherad(String send_str, String show_str, int jc) {// 上下线
+	private void switchOnline(String send_str, String show_str, int jc) {// 上下线
 		if (jc == 1) {
 			MyDialog.showTimeAlertDialog(this, 0, show_str, "", "", 1, null);// 提示正在上下线
 		}
-		final String value = send_str;
-		msg = msgHandler.obtainMessage();
 		new Thread() {
 			@Override
 			public void run() {
@@ -429,7 +427,7 @@ public class WorkFragment extends Activity implements View.OnClickListener {
 						+ "username="
 						+ URLEncoder.encode(URLEncoder.encode(myusernum))
 						+ "&status="
-						+ value
+						+ send_str
 						+ "&did="
 						+ MyPushReceiver.xtdid
 						+ "&version="
@@ -588,14 +586,13 @@ public class WorkFragment extends Activity implements View.OnClickListener {
 	};
 
 	// 开启新订单
-	private void mytherad(String send_str) {
-		final String value = send_str;
+	private void openNewOrder(final String send_str) {
 		final Message msg = msgHandler_neworder.obtainMessage();
 		new Thread() {
 			@Override
 			public void run() {
 				String url = Constant.rrdjIP + "opentrade.htm?" + "phone="
-						+ value
+						+ send_str
 						+ "&jobnum="
 						+ URLEncoder.encode(URLEncoder.encode(myusernum))
 						+ "&did="
@@ -681,11 +678,10 @@ public class WorkFragment extends Activity implements View.OnClickListener {
 
 				mApp.startUpLatLngService(true);// 定位
 
-				String myordernum = msg.obj.toString();
+				String tradenum = msg.obj.toString();
 				String phone = phoneedit;
 				String lat = order_ing.getString("mylat", "");
 				String lng = order_ing.getString("mylng", "");
-				String tradenum = myordernum;
 				String address = order_ing.getString("jopadderss", "");
 
 				// 数据库初始开启订单数据
@@ -740,12 +736,12 @@ public class WorkFragment extends Activity implements View.OnClickListener {
 		}
 	};
 
-	private Handler hander = null;
+	private Handler handler = null;
 	private Runnable myRunnable = new Runnable() {
 		@SuppressLint("ResourceAsColor")
 		@Override
 		public void run() {
-			hander.postDelayed(this, 10 * 1000);// 间隔10秒
+			handler.postDelayed(this, 10 * 1000);// 间隔10秒
 
 			weizhi.setText("  " + order_ing.getString("jopadderss", ""));
 			weizhi.setTextColor(getResources().getColor(R.color.Theme));
@@ -787,18 +783,18 @@ public class WorkFragment extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onPause() {
-		if (hander != null) {
-			hander.removeCallbacks(myRunnable);
-			hander = null;
+		if (handler != null) {
+			handler.removeCallbacks(myRunnable);
+			handler = null;
 		}
 		super.onPause();
 	}
 
 	@Override
 	public void onStop() {
-		if (hander != null) {
-			hander.removeCallbacks(myRunnable);
-			hander = null;
+		if (handler != null) {
+			handler.removeCallbacks(myRunnable);
+			handler = null;
 		}
 		super.onStop();
 	}
@@ -812,9 +808,9 @@ public class WorkFragment extends Activity implements View.OnClickListener {
 	@Override
 	public void onResume() {
 
-		if (hander == null) {
-			hander = new Handler();
-			hander.post(myRunnable);
+		if (handler == null) {
+			handler = new Handler();
+			handler.post(myRunnable);
 		}
 
 		String state = CheckMeassageUtills.order_str(this, "state");
