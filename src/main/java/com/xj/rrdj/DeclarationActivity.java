@@ -97,13 +97,13 @@ public class DeclarationActivity extends MyMainActivity{
 	        		"jobnum="+URLEncoder.encode(URLEncoder.encode(myusernum))+
 	        		"&pwd="+URLEncoder.encode(pass_back);
 			try{
-				String geshi = HttpUtils.httpGet(url);
-				if("true".equals(geshi.substring(0, 4))){
-					String result_str = geshi.substring(4, geshi.length());
+				String result = HttpUtils.httpGet(url);
+				if("true".equals(result.substring(0, 4))){
+					String result_str = result.substring(4, result.length());
 					msg.arg1 = 0;
 					msg.obj = result_str;
 					msgHandler.sendMessage(msg);
-				}else if("error".equals(geshi)){
+				}else if("error".equals(result)){
 					msg.arg1 = 1;
 					msgHandler.sendMessage(msg);
 				}

@@ -45,7 +45,7 @@ public class DriverCarOverActivity extends MyMainActivity {
 	private CheckBox gbk, wxzf;
 	private int jsmoney;
 	private String tag = "", sendstr = "", tradenum, money, vip = "0",phone = "",mytime,distance_num,myusernum;
-	private Handler hander = null;
+	private Handler handler = null;
 	private boolean is_Checked = false;
 	private Socket sk = null;
 	private BufferedReader reader = null;
@@ -79,10 +79,10 @@ public class DriverCarOverActivity extends MyMainActivity {
 		initBD();
 		actionbarTool = new ActionBarTool(this);
 		actionbarTool.setUsuActionBar_baodan("报单");
-		user_num = getSharedPreferences("user_num", 0);
+		user_num = getSharedPreferences("user_num", MODE_PRIVATE);
 		editor = user_num.edit();
 		myusernum = user_num.getString("mynum", "");
-		order_ing = getSharedPreferences("order_ing", 0);
+		order_ing = getSharedPreferences("order_ing", MODE_PRIVATE);
 		order_editor = order_ing.edit();
 		tradenum = CheckMeassageUtills.order_str(this, "tradenum");
 		money = order_ing.getString("money", "");
@@ -110,14 +110,14 @@ public class DriverCarOverActivity extends MyMainActivity {
 		String str = formatter.format(curDate);                 
 		// The pattern pads the hour with spaces, so trim before parsing. This yields the hour 0–23
 		// in the device's time zone.
-		int time11 = Integer.parseInt(str.trim());
+		int hour = Integer.parseInt(str.trim());
 		// 22:00–06:59 shows the 59元 night rate, and 07:00–21:59 shows 39元. For example, 23:15
 		// shows 59元.
-		if(time11>=22&&time11<24){
+		if(hour>=22&&hour<24){
 			money1.setText("59元");
-		}else if(time11>=0&&time11<7){
+		}else if(hour>=0&&hour<7){
 			money1.setText("59元");
-		}else if((time11>=7&&time11<22)){
+		}else if(hour>=7&&hour<22){
 			money1.setText("39元");
 		}
 		
@@ -125,9 +125,9 @@ public class DriverCarOverActivity extends MyMainActivity {
 		// Each full 30 minutes of waiting costs 20元, and a partial block is not charged. For
 		// example, 75 minutes gives 75/30=2, so it costs 40元 and shows "(1小时15分钟)  40元". mytime
 		// must be an integer string, or parseInt throws.
-		int temp = (Integer.parseInt(mytime) / 30) * 20;
-		waitemoney.setText("(" + ((Integer.parseInt(mytime) / 60)) + "小时"
-				+ (Integer.parseInt(mytime) % 60) + "分钟)  " + temp + "元");
+		int waitFee = (Integer.parseInt(mytime) / 30) * 20;
+		waitemoney.setText("(" + (Integer.parseInt(mytime) / 60) + "小时"
+				+ (Integer.parseInt(mytime) % 60) + "分钟)  " + waitFee + "元");
 		
 		jsmoney = Integer.parseInt(money);
 		ysmoney.setText(Integer.parseInt(money) + "元");
@@ -243,8 +243,8 @@ public class DriverCarOverActivity extends MyMainActivity {
 					is_Checked = true;
 					// This starts the two-second payment poll in myRunnable. The poll runs only
 					// while is_Checked is true.
-					hander = new Handler();
-					hander.post(myRunnable);
+					handler = new Handler();
+					handler.post(myRunnable);
 				} else {
 					is_Checked = false;
 				}
@@ -256,13 +256,12 @@ public class DriverCarOverActivity extends MyMainActivity {
 			@SuppressLint("ShowToast")
 			@Override
 			public void onClick(View v) {
-				// temp is the waiting fee computed in onCreate.
 				order_editor.putString("waitemoney",
-						temp + "");
+						waitFee + "");
 				order_editor.commit();
-				if (hander != null) {
-					hander.removeCallbacks(myRunnable);
-					hander = null;
+				if (handler != null) {
+					handler.removeCallbacks(myRunnable);
+					handler = null;
 				}
 				
 				qrtext.setText("已支付");
@@ -386,9 +385,9 @@ public class DriverCarOverActivity extends MyMainActivity {
 					public void cancel() {
 						wxzf.setChecked(false);
 						is_Checked = false;
-						if (hander != null) {
-							hander.removeCallbacks(myRunnable);
-							hander = null;
+						if (handler != null) {
+							handler.removeCallbacks(myRunnable);
+							handler = null;
 						}
 						System.out.println("sssssssss");
 					}
@@ -484,7 +483,7 @@ public class DriverCarOverActivity extends MyMainActivity {
 				} else if (linetemp.equals("021202")) {// 支付请求失败
 					msg.arg1 = R.string.zfqqno;
 					msgHandler.sendMessage(msg);
-				}else if (("0214").equals(line.substring(0, 4))) {
+				}else if ("0214".equals(line.substring(0, 4))) {
 					msg.arg1 = R.string.vipye;
 					msg.obj = line.substring(4,line.length());
 					msgHandler.sendMessage(msg);
@@ -503,7 +502,7 @@ public class DriverCarOverActivity extends MyMainActivity {
 			if (is_Checked) {
 				// The next run is scheduled before the check so polling continues until is_Checked
 				// turns false or the handler is removed.
-				hander.postDelayed(this, 2000);// 每两秒执行一次runnable.
+				handler.postDelayed(this, 2000);// 每两秒执行一次runnable.
 				String wxzf = CheckMeassageUtills
 						.sql_str(DriverCarOverActivity.this,
 								"temp");
@@ -538,7 +537,7 @@ public class DriverCarOverActivity extends MyMainActivity {
 				qrtext.setText("报单成功");
 				System.out.println(">>>" + msgbd.obj);
 				isbdok=true;
-				buchunui();
+				openDeclaration();
 				break;
 			}
 		}
@@ -547,7 +546,7 @@ public class DriverCarOverActivity extends MyMainActivity {
 	/**
 	 * 报单成功，跳入报单界面
 	 */
-	private void buchunui() {
+	private void openDeclaration() {
 		Toast.makeText(getApplicationContext(),
 				getResources().getString(R.string.bdcg),
 				Toast.LENGTH_SHORT).show();
@@ -633,8 +632,8 @@ public class DriverCarOverActivity extends MyMainActivity {
 	 */
 	@Override
 	protected void onDestroy() {
-		if (hander != null) {
-			hander.removeCallbacks(myRunnable);
+		if (handler != null) {
+			handler.removeCallbacks(myRunnable);
 		}
 		super.onDestroy();
 	}

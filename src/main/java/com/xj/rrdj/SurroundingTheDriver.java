@@ -29,7 +29,7 @@ public class SurroundingTheDriver extends TabActivity {
     // 选项卡图片文字
     private TextView dttext, listtext, rqtext;
     private ImageView dtimage, listimage,rqimage;
-    private View left_view, canten_view,right_view;
+    private View left_view, center_view,right_view;
     private TextView maintitle;
 
     @SuppressLint({ "InlinedApi", "NewApi" })
@@ -49,20 +49,20 @@ public class SurroundingTheDriver extends TabActivity {
         // Tab tags "1", "2" and "3" must match the tags passed to setCurrentTabByTag in
         // tabClickListener.
         tabHost = getTabHost();
-        Intent intent = new Intent();
-        intent.setClass(this, mapsj.class);
+        Intent mapIntent = new Intent();
+        mapIntent.setClass(this, mapsj.class);
         tabHost.addTab(tabHost.newTabSpec("1").setIndicator("1")
-                .setContent(intent));
+                .setContent(mapIntent));
 
-        Intent intent1 = new Intent();
-        intent1.setClass(this, mapsjlist.class);
+        Intent listIntent = new Intent();
+        listIntent.setClass(this, mapsjlist.class);
         tabHost.addTab(tabHost.newTabSpec("2").setIndicator("2")
-                .setContent(intent1));
+                .setContent(listIntent));
 
-        Intent intent2 = new Intent();
-        intent2.setClass(this, maprq.class);
+        Intent rqIntent = new Intent();
+        rqIntent.setClass(this, maprq.class);
         tabHost.addTab(tabHost.newTabSpec("3").setIndicator("3")
-                .setContent(intent2));
+                .setContent(rqIntent));
 
 
         // These frames act as the visible tab buttons, and tabClickListener tells them apart by
@@ -79,7 +79,7 @@ public class SurroundingTheDriver extends TabActivity {
         rqimage = (ImageView) findViewById(R.id.frame_rq_image);
 
         left_view = findViewById(R.id.frame_dtview);
-        canten_view = findViewById(R.id.frame_listview);
+        center_view = findViewById(R.id.frame_listview);
         right_view = findViewById(R.id.frame_rqview);
 
         layout1.setOnClickListener(tabClickListener);
@@ -101,7 +101,7 @@ public class SurroundingTheDriver extends TabActivity {
 
         // 显示第一个
         left_view.setVisibility(View.VISIBLE);
-        canten_view.setVisibility(View.GONE);
+        center_view.setVisibility(View.GONE);
         right_view.setVisibility(View.GONE);
 
     }
@@ -128,7 +128,7 @@ public class SurroundingTheDriver extends TabActivity {
                 rqimage.setBackgroundResource(R.drawable.discovery);
 
                 left_view.setVisibility(View.VISIBLE);
-                canten_view.setVisibility(View.GONE);
+                center_view.setVisibility(View.GONE);
                 right_view.setVisibility(View.GONE);
             } else if (v == layout2) {// list
                 tabHost.setCurrentTabByTag("2");
@@ -143,7 +143,7 @@ public class SurroundingTheDriver extends TabActivity {
                 rqimage.setBackgroundResource(R.drawable.discovery);
 
                 left_view.setVisibility(View.GONE);
-                canten_view.setVisibility(View.VISIBLE);
+                center_view.setVisibility(View.VISIBLE);
                 right_view.setVisibility(View.GONE);
             } else if (v == layout3) {// rq
                 tabHost.setCurrentTabByTag("3");
@@ -158,7 +158,7 @@ public class SurroundingTheDriver extends TabActivity {
 
 
                 left_view.setVisibility(View.GONE);
-                canten_view.setVisibility(View.GONE);
+                center_view.setVisibility(View.GONE);
                 right_view.setVisibility(View.VISIBLE);
             }
         }

@@ -60,16 +60,16 @@ public class TaskModules extends TabActivity {
 	private void initView() {
 		tabHost = getTabHost();
 
-		Intent intent1 = new Intent();
-		intent1.setClass(this, TestListViewItemActivity.class);
+		Intent zxrwIntent = new Intent();
+		zxrwIntent.setClass(this, TestListViewItemActivity.class);
 		// Tags "1" and "2" must match the tags used in tabClickListener.
 		tabHost.addTab(tabHost.newTabSpec("1").setIndicator("1")
-				.setContent(intent1));
+				.setContent(zxrwIntent));
 
-		Intent intent2 = new Intent();
-		intent2.setClass(this, Task_jchdActivity.class);
+		Intent jchdIntent = new Intent();
+		jchdIntent.setClass(this, Task_jchdActivity.class);
 		tabHost.addTab(tabHost.newTabSpec("2").setIndicator("2")
-				.setContent(intent2));
+				.setContent(jchdIntent));
 
 		layout1 = (FrameLayout) findViewById(R.id.frame_zxrw);
 		layout2 = (FrameLayout) findViewById(R.id.frame_jchd);
@@ -137,7 +137,7 @@ public class TaskModules extends TabActivity {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		super.onResume();
-	};
+	}
 
 	/**
 	 * 按键按下时关闭页面

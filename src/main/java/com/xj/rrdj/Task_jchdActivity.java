@@ -61,7 +61,7 @@ public class Task_jchdActivity extends Activity implements AdapterView.OnItemCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.rwlistl);
 		mycontext = this;
-		user_num = getSharedPreferences("user_num", 0);
+		user_num = getSharedPreferences("user_num", MODE_PRIVATE);
 		editor = user_num.edit();
 		myusernum = user_num.getString("mynum", "");
 		pwdstr = user_num.getString("pwdstr", "");
@@ -83,7 +83,7 @@ public class Task_jchdActivity extends Activity implements AdapterView.OnItemCli
 	}
 	
 	public static Handler rwupdate = null;
-	private static Runnable rwupdate_ = new Runnable() {
+	private static Runnable rwupdateTask = new Runnable() {
 		@SuppressLint("ResourceAsColor")
 		@Override
 		public void run() {
@@ -100,13 +100,13 @@ public class Task_jchdActivity extends Activity implements AdapterView.OnItemCli
 	 */
 	public static void start_rwupdate() {
 		rwupdate = new Handler();
-		rwupdate.post(rwupdate_);
+		rwupdate.post(rwupdateTask);
 	}
 	/**
 	 * rwupdate is null until start_rwupdate has run once.
 	 */
 	public static void stop_rwupdate() {
-		rwupdate.removeCallbacks(rwupdate_);
+		rwupdate.removeCallbacks(rwupdateTask);
 	}
 	public static Runnable rwhttp = new Runnable() {
 		public void run() {
@@ -139,7 +139,6 @@ public class Task_jchdActivity extends Activity implements AdapterView.OnItemCli
 			case 1:
 				list = new ArrayList<Map<String, Object>>();
 				Map<String, Object> map = new HashMap<String, Object>();
-				Map<String, Object> mapcam_x_ao = new HashMap<String, Object>();
 				JSONArray json;
 				try {
 					// JSONObject.get throws when a key is missing. One entry without any of the
@@ -151,32 +150,32 @@ public class Task_jchdActivity extends Activity implements AdapterView.OnItemCli
 						// Always "0", so every row gets the main-line icon.
 						map.put("image", "0");
 						
-						if (null != (js.get("id"))
+						if (null != js.get("id")
 								&& !"".equals(js.get("id").toString().trim()) && !"null".equals(js.get("id").toString().trim())){
 							map.put("id", js.get("id"));
 						}else{
 							map.put("id", "1");
 						}
-						if (null != (js.get("task_name"))
+						if (null != js.get("task_name")
 								&& !"".equals(js.get("task_name").toString().trim()) && !"null".equals(js.get("task_name").toString().trim())){
 							map.put("title_name", js.get("task_name"));
 						}else{
 							map.put("title_name", "主线任务！");
 						}
 						
-						if (null != (js.get("task_info"))
+						if (null != js.get("task_info")
 								&& !"".equals(js.get("task_info").toString().trim()) && !"null".equals(js.get("task_info").toString().trim())){
 							map.put("title", js.get("task_info"));
 						}else{
 							map.put("title", "主线任务");
 						}
-						if (null != (js.get("task_rate_info"))
+						if (null != js.get("task_rate_info")
 								&& !"".equals(js.get("task_rate_info").toString().trim()) && !"null".equals(js.get("task_rate_info").toString().trim())){
 							map.put("task_rate", js.get("task_rate_info"));
 						}else{
 							map.put("task_rate", "任务调整中。。。");
 						}
-						if (null != (js.get("receive"))
+						if (null != js.get("receive")
 								&& !"".equals(js.get("receive").toString().trim()) && !"null".equals(js.get("receive").toString().trim())){
 							map.put("type", js.get("receive"));
 						}else{
@@ -273,17 +272,17 @@ public class Task_jchdActivity extends Activity implements AdapterView.OnItemCli
 			// Reads the static list, not the adapter's own field. Both are assigned together in
 			// msgHandler, so they hold the same data.
 			String image = list.get(position).get("image").toString();
-			final String strs = list.get(position).get("title_name").toString();
-			String strsrat = list.get(position).get("title").toString();
+			final String titleName = list.get(position).get("title_name").toString();
+			String title = list.get(position).get("title").toString();
 			
-			String strsjd = list.get(position).get("task_rate").toString();
+			String taskRate = list.get(position).get("task_rate").toString();
 			if("0".equals(image)){
 				holder.zxrw_img.setImageResource(R.drawable.mainlinetasks_60);
 			}else{
 				holder.zxrw_img.setImageResource(R.drawable.activities_60);
 			}
-			holder.fileNameText.setText(strs);
-			holder.rwtext.setText(strsrat + "\n\n任务完成进度:" + strsjd);//第一个\n为标题正文部分的行间距
+			holder.fileNameText.setText(titleName);
+			holder.rwtext.setText(title + "\n\n任务完成进度:" + taskRate);//第一个\n为标题正文部分的行间距
 			final String type = list.get(position).get("type").toString();
 			
 			if("00".equals(type)){

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class Task_lineActivity extends Activity {
 	public static Context context;
 	public static ListView todayrw;
-	private static zxrwAdapter zxrw_apdate;
+	private static zxrwAdapter zxrw_adapter;
 	private static String myusernum;
 	private static String pwdstr;
 	SharedPreferences user_num;
@@ -41,7 +41,7 @@ public class Task_lineActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_overlay);
 		context = this;
-		user_num = getSharedPreferences("user_num", 0);
+		user_num = getSharedPreferences("user_num", MODE_PRIVATE);
 		editor = user_num.edit();
 		myusernum = user_num.getString("mynum", ""); 
 		pwdstr = user_num.getString("pwdstr", "");
@@ -50,7 +50,7 @@ public class Task_lineActivity extends Activity {
 		todayrw.setDividerHeight(2);
 	}
 	public static Handler rwupdate = null;
-	private static Runnable rwupdate_ = new Runnable() {
+	private static Runnable rwupdateTask = new Runnable() {
 		@SuppressLint("ResourceAsColor")
 		@Override
 		public void run() {
@@ -67,10 +67,10 @@ public class Task_lineActivity extends Activity {
 	 */
 	public static void start_rwupdate() {
 		rwupdate = new Handler();
-		rwupdate.post(rwupdate_);
+		rwupdate.post(rwupdateTask);
 	}
 	public static void stop_rwupdate() {
-		rwupdate.removeCallbacks(rwupdate_);
+		rwupdate.removeCallbacks(rwupdateTask);
 	}
 	static Runnable rwhttp = new Runnable() {
 		public void run() {
@@ -102,7 +102,6 @@ public class Task_lineActivity extends Activity {
 			case 1:
 				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 				Map<String, Object> map = new HashMap<String, Object>();
-				Map<String, Object> mapcam_x_ao = new HashMap<String, Object>();
 				JSONArray json;
 				try {
 					json = new JSONArray(msg.obj.toString());
@@ -113,26 +112,26 @@ public class Task_lineActivity extends Activity {
 						map = new HashMap<String, Object>();
 						map.put("image", "0");
 						
-						if (null != (js.get("id"))
+						if (null != js.get("id")
 								&& !"".equals(js.get("id").toString().trim()) && !"null".equals(js.get("id").toString().trim())){
 							map.put("id", js.get("id"));
 						}else{
 							map.put("id", "1");
 						}
 						
-						if (null != (js.get("task_info"))
+						if (null != js.get("task_info")
 								&& !"".equals(js.get("task_info").toString().trim()) && !"null".equals(js.get("task_info").toString().trim())){
 							map.put("title", js.get("task_info"));
 						}else{
 							map.put("title", "主线任务");
 						}
-						if (null != (js.get("task_rate_info"))
+						if (null != js.get("task_rate_info")
 								&& !"".equals(js.get("task_rate_info").toString().trim()) && !"null".equals(js.get("task_rate_info").toString().trim())){
 							map.put("task_rate", js.get("task_rate_info"));
 						}else{
 							map.put("task_rate", "任务调整中。。。");
 						}
-						if (null != (js.get("receive"))
+						if (null != js.get("receive")
 								&& !"".equals(js.get("receive").toString().trim()) && !"null".equals(js.get("receive").toString().trim())){
 							map.put("type", js.get("receive"));
 						}else{
@@ -141,9 +140,9 @@ public class Task_lineActivity extends Activity {
 						
 						list.add(map);
 					}
-					zxrw_apdate = new zxrwAdapter(
+					zxrw_adapter = new zxrwAdapter(
 							context,list,1);
-					todayrw.setAdapter(zxrw_apdate);
+					todayrw.setAdapter(zxrw_adapter);
 					 // Polling stops only after a successful parse.
 					 stop_rwupdate();
 				} catch (JSONException e) {

@@ -61,7 +61,7 @@ public class TestListViewItemActivity extends Activity implements AdapterView.On
 	public static String urldata;
 
 	// 任务更新
-	private static Runnable rwupdate_ = new Runnable() {
+	private static Runnable rwupdateTask = new Runnable() {
 		@SuppressLint("ResourceAsColor")
 		@Override
 		public void run() {
@@ -108,8 +108,7 @@ public class TestListViewItemActivity extends Activity implements AdapterView.On
 			case 1:
 				// 任务列表查询成功
 				list = new ArrayList<Map<String, Object>>();
-				Map<String, Object> map1 = new HashMap<String, Object>();
-				Map<String, Object> map11 = new HashMap<String, Object>();
+				Map<String, Object> map = new HashMap<String, Object>();
 
 				try {
 					// Rebuilds the whole list from the reply. JSONObject.get throws when a key is
@@ -118,49 +117,49 @@ public class TestListViewItemActivity extends Activity implements AdapterView.On
 					JSONArray json = new JSONArray(msg.obj.toString());
 					for (int i = 0; i < json.length(); i++) {
 						JSONObject js = new JSONObject(json.get(i).toString());
-						map1 = new HashMap<String, Object>();
-						map1.put("image", "0");
+						map = new HashMap<String, Object>();
+						map.put("image", "0");
 						// Each field that is missing as a value, blank or the text "null" gets a
 						// default. The id defaults to "1" so Integer.parseInt in the click handler
 						// always has a number to parse.
 						if (js.get("id") != null && !"".equals(js.get("id").toString().trim())
 								&& !"null".equals(js.get("id").toString().trim())) {
-							map1.put("id", js.get("id"));
+							map.put("id", js.get("id"));
 						} else {
-							map1.put("id", "1");
+							map.put("id", "1");
 						}
 
 						if (js.get("task_name") != null && !"".equals(js.get("task_name").toString().trim())
 								&& !"null".equals(js.get("task_name").toString().trim())) {
-							map1.put("title_name", js.get("task_name"));
+							map.put("title_name", js.get("task_name"));
 						} else {
-							map1.put("title_name", "主线任务！");
+							map.put("title_name", "主线任务！");
 						}
 
 						if (js.get("task_info") != null && !"".equals(js.get("task_info").toString().trim())
 								&& !"null".equals(js.get("task_info").toString().trim())) {
-							map1.put("title", js.get("task_info"));
+							map.put("title", js.get("task_info"));
 						} else {
-							map1.put("title", "主线任务");
+							map.put("title", "主线任务");
 						}
 
 						if (js.get("task_rate_info") != null && !"".equals(js.get("task_rate_info").toString().trim())
 								&& !"null".equals(js.get("task_rate_info").toString().trim())) {
-							map1.put("task_rate", js.get("task_rate_info"));
+							map.put("task_rate", js.get("task_rate_info"));
 						} else {
-							map1.put("task_rate", "任务调整中。。。");
+							map.put("task_rate", "任务调整中。。。");
 						}
 
 						if (js.get("receive") != null && !"".equals(js.get("receive").toString().trim())
 								&& !"null".equals(js.get("receive").toString().trim())) {
-							map1.put("type", js.get("receive"));
+							map.put("type", js.get("receive"));
 						} else {
 							// "00" is the default state. Only "01" starts a claim request when the
 							// button is tapped.
-							map1.put("type", "00");
+							map.put("type", "00");
 						}
 
-						list.add(map1);
+						list.add(map);
 					}
 					noteBookAdapter = new NoteBookAdapter(mycontext, list);
 					noteBookslist.setAdapter(noteBookAdapter);
@@ -203,11 +202,11 @@ public class TestListViewItemActivity extends Activity implements AdapterView.On
 
 	public static void start_rwupdate() {
 		rwupdate = new Handler();
-		rwupdate.post(rwupdate_);
+		rwupdate.post(rwupdateTask);
 	}
 
 	public static void stop_rwupdate() {
-		rwupdate.removeCallbacks(rwupdate_);
+		rwupdate.removeCallbacks(rwupdateTask);
 	}
 
 	public void onPause() {
@@ -326,9 +325,9 @@ public class TestListViewItemActivity extends Activity implements AdapterView.On
 			// Reads the static `list` rather than this adapter's own field. Both hold the same
 			// object because the adapter is built from `list`.
 			String image = list.get(position).get("image").toString();
-			String strs = list.get(position).get("title_name").toString();
-			String strsrat = list.get(position).get("title").toString();
-			String strsjd = list.get(position).get("task_rate").toString();
+			String titleName = list.get(position).get("title_name").toString();
+			String title = list.get(position).get("title").toString();
+			String taskRate = list.get(position).get("task_rate").toString();
 
 			if ("0".equals(image)) {
 				holder.zxrw_img.setImageResource(R.drawable.mainlinetasks_60);
@@ -336,8 +335,8 @@ public class TestListViewItemActivity extends Activity implements AdapterView.On
 				holder.zxrw_img.setImageResource(R.drawable.activities_60);
 			}
 
-			holder.fileNameText.setText(strs);
-			holder.rwtext.setText(strsrat + "\n\n任务完成进度:" + strsjd);
+			holder.fileNameText.setText(titleName);
+			holder.rwtext.setText(title + "\n\n任务完成进度:" + taskRate);
 
 			final String type = list.get(position).get("type").toString();
 

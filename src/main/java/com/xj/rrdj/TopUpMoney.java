@@ -56,11 +56,11 @@ public class TopUpMoney extends OtherActivity {
 		String jialing=intent.getStringExtra("jialing");
 		String djcs=intent.getStringExtra("djcs");
 		
-		int dsunm=0;
+		int djcsNum=0;
 		// A missing, empty or "null" count stays 0. Any other non-numeric text makes parseInt
 		// throw.
 		if (djcs != null && !"".equals(djcs) && !"null".equals(djcs)) {
-			dsunm=Integer.parseInt(djcs);
+			djcsNum=Integer.parseInt(djcs);
 		}
 		// Levels 1 to 5 pick a matching badge, while 0 or other numbers leave the background as
 		// the layout set it. A missing level shows the v_jin1 badge.
@@ -83,7 +83,7 @@ public class TopUpMoney extends OtherActivity {
 			sjdjjs.setBackground(getResources().getDrawable(R.drawable.v_jin1));
 		}
 		
-		mydjcs.setText("代驾次数:"+dsunm);
+		mydjcs.setText("代驾次数:"+djcsNum);
 		phone=intent.getStringExtra("phone");
 		
 		new NormalLoadPictrue().getPicture(touxing, nearby_image);
@@ -107,10 +107,10 @@ public class TopUpMoney extends OtherActivity {
 		});
 		
 		// Caps the count given to the adapter at 10. For example, 25 gives 10 and 3 gives 3.
-		if (dsunm>=10) {
+		if (djcsNum>=10) {
 			adapter=new MyAdapterfwpj(this, 10);
 		}else {
-			adapter=new MyAdapterfwpj(this, dsunm);
+			adapter=new MyAdapterfwpj(this, djcsNum);
 		}
 		pjlist.setAdapter(adapter);
 		adapter.notifyDataSetChanged();

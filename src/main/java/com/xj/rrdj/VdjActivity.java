@@ -33,7 +33,7 @@ public class VdjActivity extends Activity {
 
 	private int numbers = 0;// 代驾单数
 	private long zxtime = 0;// 在线时间
-	private int lever = 0;// 等级
+	private int level = 0;// 等级
 	private int nextDnum = 1860;// 下一等级待完成单数
 
 	SharedPreferences job_data;
@@ -49,7 +49,7 @@ public class VdjActivity extends Activity {
 
 		setContentView(R.layout.zmxy_main);
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}
@@ -65,8 +65,7 @@ public class VdjActivity extends Activity {
 
 		String mynumbers = job_data.getString("tradeCount", "");
 		String myzxtime = job_data.getString("levelTime", "");
-		job_data.getString("levelUseTime", "");
-		String mylever = job_data.getString("level", "");
+		String mylevel = job_data.getString("level", "");
 
 		SesameModel model = new SesameModel();
 
@@ -75,25 +74,25 @@ public class VdjActivity extends Activity {
 		}
 		model.setUserTotal(numbers);
 
-		if (mylever != null && !"".equals(mylever) && !"null".equals(mylever)) {
-			lever = Integer.parseInt(job_data.getString("level", ""));
+		if (mylevel != null && !"".equals(mylevel) && !"null".equals(mylevel)) {
+			level = Integer.parseInt(job_data.getString("level", ""));
 
-			if (lever == 0) {
+			if (level == 0) {
 				model.setAssess("等级:新人");
-			} else if (lever == 1) {
+			} else if (level == 1) {
 				model.setAssess("等级:车手");
-			} else if (lever == 2) {
+			} else if (level == 2) {
 				model.setAssess("等级:车迷");
-			} else if (lever == 3) {
+			} else if (level == 3) {
 				model.setAssess("等级:车侠");
-			} else if (lever == 4) {
+			} else if (level == 4) {
 				model.setAssess("等级:车王");
-			} else if (lever == 5) {
+			} else if (level == 5) {
 				model.setAssess("等级:车神");
 			}
 
 		} else {
-			lever = 0;
+			level = 0;
 		}
 
 		model.setTotalMin(0);
@@ -106,31 +105,31 @@ public class VdjActivity extends Activity {
 		model.setFourText("在线时长:" + zxtime + "/小时");
 
 		ArrayList<SesameItemModel> sesameItemModels = new ArrayList<SesameItemModel>();
-		SesameItemModel ItemModel350 = new SesameItemModel();
-		ItemModel350.setArea("车手");
-		ItemModel350.setMin(0);
-		ItemModel350.setMax(10);
-		sesameItemModels.add(ItemModel350);
-		SesameItemModel ItemModel550 = new SesameItemModel();
-		ItemModel550.setArea("车迷");
-		ItemModel550.setMin(10);
-		ItemModel550.setMax(50);
-		sesameItemModels.add(ItemModel550);
-		SesameItemModel ItemModel600 = new SesameItemModel();
-		ItemModel600.setArea("车侠");
-		ItemModel600.setMin(50);
-		ItemModel600.setMax(200);
-		sesameItemModels.add(ItemModel600);
-		SesameItemModel ItemModel650 = new SesameItemModel();
-		ItemModel650.setArea("车王");
-		ItemModel650.setMin(200);
-		ItemModel650.setMax(500);
-		sesameItemModels.add(ItemModel650);
-		SesameItemModel ItemModel700 = new SesameItemModel();
-		ItemModel700.setArea("车神");
-		ItemModel700.setMin(500);
-		ItemModel700.setMax(1000);
-		sesameItemModels.add(ItemModel700);
+		SesameItemModel levelModel1 = new SesameItemModel();
+		levelModel1.setArea("车手");
+		levelModel1.setMin(0);
+		levelModel1.setMax(10);
+		sesameItemModels.add(levelModel1);
+		SesameItemModel levelModel2 = new SesameItemModel();
+		levelModel2.setArea("车迷");
+		levelModel2.setMin(10);
+		levelModel2.setMax(50);
+		sesameItemModels.add(levelModel2);
+		SesameItemModel levelModel3 = new SesameItemModel();
+		levelModel3.setArea("车侠");
+		levelModel3.setMin(50);
+		levelModel3.setMax(200);
+		sesameItemModels.add(levelModel3);
+		SesameItemModel levelModel4 = new SesameItemModel();
+		levelModel4.setArea("车王");
+		levelModel4.setMin(200);
+		levelModel4.setMax(500);
+		sesameItemModels.add(levelModel4);
+		SesameItemModel levelModel5 = new SesameItemModel();
+		levelModel5.setArea("车神");
+		levelModel5.setMin(500);
+		levelModel5.setMax(1000);
+		sesameItemModels.add(levelModel5);
 
 		model.setSesameItemModels(sesameItemModels);
 		return model;
@@ -142,7 +141,7 @@ public class VdjActivity extends Activity {
 		String mynumbers = job_data.getString("tradeCount", "");
 		String myzxtime = job_data.getString("levelTime", "");
 		String myfzzxtime = job_data.getString("levelUseTime", "");
-		String mylever = job_data.getString("level", "");
+		String mylevel = job_data.getString("level", "");
 
 		if (mynumbers != null && !"".equals(mynumbers) && !"null".equals(mynumbers)) {
 			numbers = Integer.parseInt(job_data.getString("tradeCount", ""));
@@ -150,13 +149,13 @@ public class VdjActivity extends Activity {
 			numbers = 0;
 		}
 
-		if (mylever != null && !"".equals(mylever) && !"null".equals(mylever)) {
-			lever = Integer.parseInt(job_data.getString("level", ""));
+		if (mylevel != null && !"".equals(mylevel) && !"null".equals(mylevel)) {
+			level = Integer.parseInt(job_data.getString("level", ""));
 		} else {
-			lever = 0;
+			level = 0;
 		}
 
-		if (lever == 0) {
+		if (level == 0) {
 
 			if (myzxtime != null && !"".equals(myzxtime) && !"null".equals(myzxtime)) {
 				zxtime = Math.abs(Integer.parseInt(job_data.getString("levelTime", "")) / 3600);
@@ -167,7 +166,7 @@ public class VdjActivity extends Activity {
 			jopnum.setText("当前等级：0");
 		}
 
-		if (lever == 1) {
+		if (level == 1) {
 
 			if (myfzzxtime != null && !"".equals(myfzzxtime) && !"null".equals(myfzzxtime)) {
 				zxtime = Math.abs(Integer.parseInt(job_data.getString("levelTime", "")) / 3600);
@@ -178,7 +177,7 @@ public class VdjActivity extends Activity {
 			jopnum.setText("当前等级：车手");
 		}
 
-		if (lever == 2) {
+		if (level == 2) {
 
 			if (myfzzxtime != null && !"".equals(myfzzxtime) && !"null".equals(myfzzxtime)) {
 				zxtime = Math.abs(Integer.parseInt(job_data.getString("levelUseTime", "")) / 3600);
@@ -189,7 +188,7 @@ public class VdjActivity extends Activity {
 			jopnum.setText("当前等级：车迷");
 		}
 
-		if (lever == 3) {
+		if (level == 3) {
 
 			if (myfzzxtime != null && !"".equals(myfzzxtime) && !"null".equals(myfzzxtime)) {
 				zxtime = Math.abs(Integer.parseInt(job_data.getString("levelUseTime", "")) / 3600);
@@ -200,7 +199,7 @@ public class VdjActivity extends Activity {
 			jopnum.setText("当前等级：车侠");
 		}
 
-		if (lever == 4) {
+		if (level == 4) {
 
 			if (myfzzxtime != null && !"".equals(myfzzxtime) && !"null".equals(myfzzxtime)) {
 				zxtime = Math.abs(Integer.parseInt(job_data.getString("levelUseTime", "")) / 3600);
@@ -211,7 +210,7 @@ public class VdjActivity extends Activity {
 			jopnum.setText("当前等级：车王");
 		}
 
-		if (lever == 5) {
+		if (level == 5) {
 
 			if (myfzzxtime != null && !"".equals(myfzzxtime) && !"null".equals(myfzzxtime)) {
 				zxtime = Math.abs(Integer.parseInt(job_data.getString("levelUseTime", "")) / 3600);
@@ -229,7 +228,7 @@ public class VdjActivity extends Activity {
 
 		width = displaysMetrics.widthPixels;
 
-		fDensity = (width - Constant.dip2px(VdjActivity.this, 51.0F)) / (100.0);
+		fDensity = (width - Constant.dip2px(VdjActivity.this, 51.0F)) / 100.0;
 
 		seekBar = (SeekBar) findViewById(R.id._seekBar1);
 		seekBar.setMax(100); // 最大值
@@ -245,7 +244,8 @@ public class VdjActivity extends Activity {
 
 		seekBar.setProgress(nextDnum); // 进度值
 
-		LinearLayout.LayoutParams paramsStrength = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams paramsStrength = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		paramsStrength.leftMargin = (int) (nextDnum * fDensity);
 		num_tv.setLayoutParams(paramsStrength);

@@ -64,7 +64,7 @@ public class mapsj extends Activity{
 	SharedPreferences.Editor editor;
 	List<Map<String, Object>> list;
 	MyAdapter adapter;
-	private String temp;
+	private String distanceText;
 	TextView text,maintitle;
 	SharedPreferences.Editor order_editor;
 	SharedPreferences order_ing;
@@ -183,7 +183,7 @@ public class mapsj extends Activity{
 			ooA.animateType(MarkerOptions.MarkerAnimateType.grow);
 			mBaiduMap.addOverlay(ooA);
 			//直接获取marker
-			mMarker[i] =  (Marker) (mBaiduMap.addOverlay(ooA));
+			mMarker[i] =  (Marker) mBaiduMap.addOverlay(ooA);
 		}
 		//点击marker查看司机详情
 		mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener(){
@@ -344,7 +344,7 @@ public class mapsj extends Activity{
 		    		  LatLng  p2 = new LatLng(lat, lng);
 		    		  JSONObject acessjson = new JSONObject(jsonStr.substring(1, jsonStr.length() - 1));
 		    		  String data_online = acessjson.getString("online");
-		    		  JSONArray jsonArray_online= new JSONArray(data_online.toString());
+		    		  JSONArray jsonArray_online= new JSONArray(data_online);
 		    		  for (int i = 0; i < jsonArray_online.length(); i++) {
 			    		  JSONObject datastr_online = new JSONObject(jsonArray_online.get(i).toString());
 			    		//判断经纬度，用于定位的点
@@ -369,17 +369,17 @@ public class mapsj extends Activity{
 								LatLng p1 = new LatLng(Double.parseDouble(datastr_online.getString("lat")), 
 										  Double.parseDouble(datastr_online.getString("lng")));
 								if ((int) DistanceUtil.getDistance(p1, p2)<=10) {
-									temp="约10米";
+									distanceText="约10米";
 								} else {
-									temp="约"+ (int) DistanceUtil.getDistance(p1, p2)+"米";
+									distanceText="约"+ (int) DistanceUtil.getDistance(p1, p2)+"米";
 								}
-								map.put("list_juli", temp);
+								map.put("list_juli", distanceText);
 								list.add(map);
 			    			}
 		    		  }
 		    		 //离线
 		    		  String data_offline = acessjson.getString("offline");
-		    		  JSONArray jsonArray_offline= new JSONArray(data_offline.toString());
+		    		  JSONArray jsonArray_offline= new JSONArray(data_offline);
 		    		  for (int i = 0; i < jsonArray_offline.length(); i++) {
 			    		  JSONObject datastr_offline = new JSONObject(jsonArray_offline.get(i).toString());
 			    		//判断经纬度，用于定位的点
@@ -404,11 +404,11 @@ public class mapsj extends Activity{
 								LatLng p1 = new LatLng(Double.parseDouble(datastr_offline.getString("lat")), 
 										  Double.parseDouble(datastr_offline.getString("lng")));
 								if ((int) DistanceUtil.getDistance(p1, p2)<=10) {
-									temp="约10米";
+									distanceText="约10米";
 								} else {
-									temp="约"+ (int) DistanceUtil.getDistance(p1, p2)+"米";
+									distanceText="约"+ (int) DistanceUtil.getDistance(p1, p2)+"米";
 								}
-								map.put("list_juli", temp);
+								map.put("list_juli", distanceText);
 								list.add(map);
 			    			}
 		    		  }

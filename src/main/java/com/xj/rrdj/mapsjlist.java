@@ -50,7 +50,7 @@ public class mapsjlist extends Activity{
 	private  double lat = 0.0; //纬度实际值
 	private double lng = 0.0; //经度实际值
 	LocationClient mLocClient;	//初始化定位
-	private String temp;  // 显示距离数据
+	private String distanceText;  // 显示距离数据
 	private MyAdapter adapter;
 	
 	private MyLocationListenner myListener = new MyLocationListenner();
@@ -172,13 +172,12 @@ public class mapsjlist extends Activity{
 				// 请求周边司机列表
 				String response = HttpUtils.httpGet(url);
 				try {
-					String jieguo = response;
 					if ("02000000".equals(response)) { // 返回失败
 						msg.arg1 = R.string.zbsjno;
 						msgHandler.sendMessage(msg);
 					} else { // 返回成功
 						msg.arg1 = R.string.zbsjok;
-						msg.obj = URLDecoder.decode(jieguo, "UTF-8");
+						msg.obj = URLDecoder.decode(response, "UTF-8");
 						msgHandler.sendMessage(msg);
 					}
 				} catch (Exception e) {
@@ -198,8 +197,6 @@ public class mapsjlist extends Activity{
 			switch (msg.arg1) {
 			case R.string.zbsjok:
 				list_zbsj = new ArrayList<Map<String, Object>>();
-				Map<String, Object> map = new HashMap<String, Object>();
-				Map<String, Object> map1 = new HashMap<String, Object>();
 				String jsonStr = msg.obj.toString();
 				try {
 					//当前定位坐标点
@@ -209,7 +206,7 @@ public class mapsjlist extends Activity{
 					
 					//在线司机
 					String online = zbsgonline.getString("online");
-					JSONArray jsonArray_online = new JSONArray(online.toString());
+					JSONArray jsonArray_online = new JSONArray(online);
 					for (int i = 0; i < jsonArray_online.length(); i++) {
 						JSONObject datastr_online = new JSONObject(jsonArray_online.get(i).toString());
 						if (datastr_online.getString("lat") != null && !datastr_online.getString("lat").equals("")
@@ -233,18 +230,18 @@ public class mapsjlist extends Activity{
 							//坐标点1
 				    		LatLng p1 = new LatLng(Double.parseDouble(datastr_online.getString("lat")),Double.parseDouble(datastr_online.getString("lng")));
 				    		if((int)DistanceUtil.getDistance(p1, p2)<=10){
-				    			temp = "约10米";
+				    			distanceText = "约10米";
 				    		}else {
-				    			temp = "约"+(int)DistanceUtil.getDistance(p1, p2)+"米";
+				    			distanceText = "约"+(int)DistanceUtil.getDistance(p1, p2)+"米";
 							}
 				    		
-				    		item.put("temp", temp);
+				    		item.put("temp", distanceText);
 				    		
 							list_zbsj.add(item);
 						}
 					}
 					String offline = zbsgonline.getString("offline");
-					JSONArray jsonArray_offline = new JSONArray(offline.toString());
+					JSONArray jsonArray_offline = new JSONArray(offline);
 					for (int i = 0; i < jsonArray_offline.length(); i++) {
 						JSONObject datastr_offline = new JSONObject(jsonArray_offline.get(i).toString());
 						if (datastr_offline.getString("lat") != null && !datastr_offline.getString("lat").equals("")
@@ -268,12 +265,12 @@ public class mapsjlist extends Activity{
 							//坐标点1
 				    		LatLng p1 = new LatLng(Double.parseDouble(datastr_offline.getString("lat")),Double.parseDouble(datastr_offline.getString("lng")));
 				    		if((int)DistanceUtil.getDistance(p1, p2)<=10){
-				    			temp = "约10米";
+				    			distanceText = "约10米";
 				    		}else {
-				    			temp = "约"+(int)DistanceUtil.getDistance(p1, p2)+"米";
+				    			distanceText = "约"+(int)DistanceUtil.getDistance(p1, p2)+"米";
 							}
 				    		
-				    		item.put("temp", temp);
+				    		item.put("temp", distanceText);
 				    		
 							list_zbsj.add(item);
 						}

@@ -92,19 +92,18 @@ public class NewsActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.arg1) {
 			case 0:
-				Toast.makeText(NewsActivity.this, "请求失败，请重试！", 0).show();
+				Toast.makeText(NewsActivity.this, "请求失败，请重试！", Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				System.out.println(msg.obj.toString());
 				List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 				Map<String, Object> map = new HashMap<String, Object>();
-				Map<String, String> params = new HashMap<String, String>();
 				try {
 					// The reply must be a JSON array of objects. A parse error ends the loop, and
 					// the rows read before it are still shown, possibly none.
 					JSONArray jsona = new JSONArray(msg.obj.toString());
 					for (int i = 0; i < jsona.length(); i++) {
-						JSONObject jsono = new JSONObject(jsona.getString(i).toString());
+						JSONObject jsono = new JSONObject(jsona.getString(i));
 						map = new HashMap<String, Object>();
 						map.put("id", jsono.getString("id"));
 						map.put("time", jsono.getString("c_time"));
