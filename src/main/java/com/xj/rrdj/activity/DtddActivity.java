@@ -3,12 +3,13 @@ package com.xj.rrdj.activity;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.tools.ActionBarTool;
 import com.xj.rrdj.R;
 
-@TargetApi(19)
+@TargetApi(Build.VERSION_CODES.KITKAT)
 public class DtddActivity extends OtherActivity{
 
 	ActionBarTool actionbarTool;

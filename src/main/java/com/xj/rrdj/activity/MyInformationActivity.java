@@ -30,7 +30,7 @@ public class MyInformationActivity extends OtherActivity implements
 	private int numbers = 0; // 接单的次数
 	private long zxtime = 0; // 在线时长
 	private int nexttime = 0;// 升级在线时长
-	private int lever = 0; // 目前等级
+	private int level = 0; // 目前等级
 	private int nextDnum = 0; // 升级等级
 
     //我的资料 //
@@ -123,7 +123,7 @@ public class MyInformationActivity extends OtherActivity implements
 		String mynumbers = job_data.getString("tradeCount", "");
 		String myzxtime = job_data.getString("levelTime", "");
 		String myfzzxtime = job_data.getString("levelUseTime", "");
-		String mylever = job_data.getString("level", "");
+		String mylevel = job_data.getString("level", "");
 		System.out.println("峰值在线时长"+myfzzxtime);
 		if (mynumbers != null && !"".equals(mynumbers)
 				&& !"null".equals(mynumbers)) {
@@ -136,18 +136,18 @@ public class MyInformationActivity extends OtherActivity implements
 		}
 		
 		//系级
-		if (mylever != null && !"".equals(mylever)
-				&& !"null".equals(mylever)) {
-			lever = Integer.parseInt(job_data.getString("level", ""));
+		if (mylevel != null && !"".equals(mylevel)
+				&& !"null".equals(mylevel)) {
+			level = Integer.parseInt(job_data.getString("level", ""));
 			
 		} else {
 
-			lever = 0;
+			level = 0;
 
 		}
 		
 		// 総在線時間
-		if (lever == 0) {
+		if (level == 0) {
 			if (myzxtime != null && !"".equals(myzxtime)
 					&& !"null".equals(myzxtime)) {
 				zxtime = Math.abs(Integer.parseInt(job_data.getString("levelTime", ""))/3600);
@@ -160,7 +160,7 @@ public class MyInformationActivity extends OtherActivity implements
 		}
 
 		// 総在線時間
-		if (lever == 1) {
+		if (level == 1) {
 			if (myzxtime != null && !"".equals(myzxtime)
 					&& !"null".equals(myzxtime)) {
 				zxtime = Math.abs(Integer.parseInt(job_data.getString("levelTime", ""))/3600);
@@ -172,7 +172,7 @@ public class MyInformationActivity extends OtherActivity implements
 			wddj.setText("车迷");
 		}
 
-		if (lever == 2) {
+		if (level == 2) {
 			if (myfzzxtime != null && !"".equals(myfzzxtime)
 					&& !"null".equals(myfzzxtime)) {
 				zxtime = Math.abs(Integer.parseInt(job_data.getString("levelUseTime", ""))/3600);
@@ -184,7 +184,7 @@ public class MyInformationActivity extends OtherActivity implements
 			wddj.setText("车侠");
 		}
 
-		if (lever == 3) {
+		if (level == 3) {
 			if (myfzzxtime != null && !"".equals(myfzzxtime)
 					&& !"null".equals(myfzzxtime)) {
 				zxtime = Math.abs(Integer.parseInt(job_data.getString("levelUseTime", ""))/3600);
@@ -196,7 +196,7 @@ public class MyInformationActivity extends OtherActivity implements
 			wddj.setText("车王");
 		}
 
-		if (lever == 4) {
+		if (level == 4) {
 			if (myfzzxtime != null && !"".equals(myfzzxtime)
 					&& !"null".equals(myfzzxtime)) {
 				zxtime = Math.abs(Integer.parseInt(job_data.getString("levelUseTime", ""))/3600);
@@ -208,7 +208,7 @@ public class MyInformationActivity extends OtherActivity implements
 			wddj.setText("车神");
 		}
 		
-		if (lever == 5) {
+		if (level == 5) {
 			if (myfzzxtime != null && !"".equals(myfzzxtime)
 					&& !"null".equals(myfzzxtime)) {
 				zxtime = Math.abs(Integer.parseInt(job_data.getString("levelUseTime", ""))/3600);
@@ -220,7 +220,7 @@ public class MyInformationActivity extends OtherActivity implements
 			wddj.setText("车神");
 		}
 		
-		if(lever>=2){ 
+		if(level>=2){ 
 			// 在线时间显示
 			textzxtime.setText(zxtime + "" + "小时");
 			textfztime.setText(zxtime + "" +"小时");

@@ -62,11 +62,11 @@ public class MyProperty extends OtherActivity {
 		actionbarTool.setUsuActionBar("信息费管理");
 		dialog=new LoadingDialog(MyProperty.this);
 		dialog.show();
-		user_num=getSharedPreferences("user_num", 0);
+		user_num=getSharedPreferences("user_num", MODE_PRIVATE);
 		editor=user_num.edit();
 		myusernum=user_num.getString("mynum", "");
 		pwdstr=user_num.getString("pwdstr", "");
-		job_data=getSharedPreferences("job_data", 0);
+		job_data=getSharedPreferences("job_data", MODE_PRIVATE);
 		job_data_edit=job_data.edit();
 		balance=job_data.getString("balance", "");
 		myyue=(TextView) this.findViewById(R.id.myyue);
@@ -80,7 +80,7 @@ public class MyProperty extends OtherActivity {
 				startActivity(new Intent(MyProperty.this,MyTopUp.class));
 			}
 		});
-		mytherad("正在更新");
+		loadFinanceList("正在更新");
 	}
 	private final Handler msgHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -98,9 +98,8 @@ public class MyProperty extends OtherActivity {
 				try {
 					JSONArray jsona = new JSONArray(msg.obj.toString());
 					for (int i = 0; i < jsona.length(); i++) {
-						JSONObject jsono = new JSONObject(jsona.getString(i).toString());
-						String info = jsono.getString("info");
-						list_title.add(info);
+						JSONObject jsono = new JSONObject(jsona.getString(i));
+						list_title.add(jsono.getString("info"));
 						list_time.add(jsono.getString("redate"));
 						list_money.add(jsono.getString("money"));
 						list_balance.add(jsono.getString("balance"));
@@ -116,11 +115,11 @@ public class MyProperty extends OtherActivity {
 			default:
 				break;
 			}
-		};
+		}
 	};
-	private void mytherad(final String show_str) {// 更新
+	private void loadFinanceList(final String show_str) {// 更新
 		msg = msgHandler.obtainMessage();
-		Thread t1 = new Thread() {
+		new Thread() {
 			public void run() {
 				String strRes;
 				try {
@@ -144,8 +143,7 @@ public class MyProperty extends OtherActivity {
 					e1.printStackTrace();
 				}
 			};
-		};
-		t1.start();
+		}.start();
 	}
 
 }

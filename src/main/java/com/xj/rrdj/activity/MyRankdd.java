@@ -31,7 +31,7 @@ import org.json.JSONObject;
 @SuppressLint({ "ShowToast", "HandlerLeak" })
 public class MyRankdd extends Activity{
 	private ListView listView;
-	private RankingAdapter trankingAdapter;
+	private RankingAdapter rankingAdapter;
 	SharedPreferences user_num,order_ing,job_data;
 	Editor editor,order_editor,job_data_edit;
 	private TextView danwei;
@@ -77,15 +77,13 @@ public class MyRankdd extends Activity{
 			case 1:
 				List<Map<String, Object>> listdetail = new ArrayList<Map<String, Object>>();
 				Map<String, Object> mapdetail = new HashMap<String, Object>();
-				Map<String, Object> mapdetail2 = new HashMap<String, Object>();
 				JSONArray jsona;
 				try {
 					jsona = new JSONArray(msg.obj.toString());
 					for (int i = 0; i < jsona.length(); i++) {
-						JSONObject jsono = new JSONObject(jsona.getString(i).toString());
-						int yyyy = i;
+						JSONObject jsono = new JSONObject(jsona.getString(i));
 						mapdetail = new HashMap<String, Object>();
-						mapdetail.put("pm", yyyy+"");
+						mapdetail.put("pm", i+"");
 						mapdetail.put("job_num", jsono.getString("job_num"));
 						mapdetail.put("co", jsono.getString("co"));
 						listdetail.add(mapdetail);
@@ -93,13 +91,13 @@ public class MyRankdd extends Activity{
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				trankingAdapter = new RankingAdapter(MyRankdd.this,listdetail);
-				listView.setAdapter(trankingAdapter);
+				rankingAdapter = new RankingAdapter(MyRankdd.this,listdetail);
+				listView.setAdapter(rankingAdapter);
 				break;
 			default:
 				break;
 			}
-		};
+		}
 	};
 	public void onDestroy() {
 		super.onDestroy();

@@ -29,7 +29,7 @@ public class MyRanking extends TabActivity {
 	public List<Fragment> fragments=new ArrayList<Fragment>();
 	private TabHost tabHost;
 	private FrameLayout layout1, layout2;  //两个排行榜Tab
-	private TextView zxrw,jchd,maintitle;
+	private TextView ddphbText,mphbText,maintitle;
 	private View left_view,right_view;		  //线
 	SharedPreferences user_num,order_ing,job_data;
 	Editor editor,order_editor,job_data_edit;
@@ -48,23 +48,23 @@ public class MyRanking extends TabActivity {
 		//初始化 ----------------------------------
 		tabHost=this.getTabHost(); 
 		// new 两个 Tab 栏目
-		Intent intent1 =new Intent();
-		intent1.setClass(this, MyRankdd.class);//设置第一Tab
-		tabHost.addTab(tabHost.newTabSpec("1").setIndicator("1").setContent(intent1));
-		Intent intent2 =new Intent();
-		intent2.setClass(this,MyRankmoney.class);//设置第二个Tab
-		tabHost.addTab(tabHost.newTabSpec("2").setIndicator("2").setContent(intent2));
+		Intent ddIntent =new Intent();
+		ddIntent.setClass(this, MyRankdd.class);//设置第一Tab
+		tabHost.addTab(tabHost.newTabSpec("1").setIndicator("1").setContent(ddIntent));
+		Intent moneyIntent =new Intent();
+		moneyIntent.setClass(this,MyRankmoney.class);//设置第二个Tab
+		tabHost.addTab(tabHost.newTabSpec("2").setIndicator("2").setContent(moneyIntent));
 		layout1 = (FrameLayout) findViewById(R.id.frame_ddphb);
 		layout2 = (FrameLayout) findViewById(R.id.frame_mphb);
-		zxrw = (TextView) findViewById(R.id.frame_phb_text);
-		jchd = (TextView) findViewById(R.id.frame_mphb_text);
+		ddphbText = (TextView) findViewById(R.id.frame_phb_text);
+		mphbText = (TextView) findViewById(R.id.frame_mphb_text);
 
 		left_view = findViewById(R.id.frame_left_phb);
 		right_view = findViewById(R.id.frame_right_phb);
 		layout1.setOnClickListener(layoutClickListener);
 		layout2.setOnClickListener(layoutClickListener);
-		zxrw.setTextColor(getResources().getColor(R.color.Theme));
-		jchd.setTextColor(getResources().getColor(R.color.myTheme));
+		ddphbText.setTextColor(getResources().getColor(R.color.Theme));
+		mphbText.setTextColor(getResources().getColor(R.color.myTheme));
 		left_view.setVisibility(View.VISIBLE);
 		right_view.setVisibility(View.GONE);
 
@@ -80,14 +80,14 @@ public class MyRanking extends TabActivity {
 			}
 			if (arg0 == layout1) {
 				tabHost.setCurrentTabByTag("1");
-				zxrw.setTextColor(getResources().getColor(R.color.Theme));
-				jchd.setTextColor(getResources().getColor(R.color.myTheme));
+				ddphbText.setTextColor(getResources().getColor(R.color.Theme));
+				mphbText.setTextColor(getResources().getColor(R.color.myTheme));
 				left_view.setVisibility(View.VISIBLE);
 				right_view.setVisibility(View.GONE);
 			}else if (arg0 == layout2) {
 				tabHost.setCurrentTabByTag("2");
-				zxrw.setTextColor(getResources().getColor(R.color.myTheme));
-				jchd.setTextColor(getResources().getColor(R.color.Theme));
+				ddphbText.setTextColor(getResources().getColor(R.color.myTheme));
+				mphbText.setTextColor(getResources().getColor(R.color.Theme));
 				left_view.setVisibility(View.GONE);
 				right_view.setVisibility(View.VISIBLE);
 			}

@@ -144,8 +144,8 @@ public class MySystem extends OtherActivity implements View.OnClickListener{
 		        				
 		        				sDialog.dismiss();
 		                    	// The app restarts at WelcomeActivity and this screen is closed.
-		                    	Intent ess=new Intent(MySystem.this, WelcomeActivity.class);
-								startActivity(ess);
+		                    	Intent intent=new Intent(MySystem.this, WelcomeActivity.class);
+								startActivity(intent);
 		                    	finish();
 		                    }
 		                })

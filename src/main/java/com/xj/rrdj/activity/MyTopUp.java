@@ -37,7 +37,7 @@ public class MyTopUp extends OtherActivity implements View.OnClickListener{
 	private String myusernum;
 	private Socket sk = null; 
 	private BufferedReader reader = null;
-	private Handler hander = null;
+	private Handler handler = null;
 	PrintWriter wtr = null;
 	
 	private boolean ischeck = false;
@@ -134,18 +134,18 @@ public class MyTopUp extends OtherActivity implements View.OnClickListener{
 				System.out.println(url);
 				try {
 					String data = HttpUtils.httpGet(url);	
-					String a = URLDecoder.decode(data);
-					System.out.println("充值支付请求返回："+a);
+					String reply = URLDecoder.decode(data);
+					System.out.println("充值支付请求返回："+reply);
 					// The first six characters are a status code: "021501" means payable and
 					// "021502" means refused. Any other code posts nothing. A reply shorter than
 					// six characters throws here, which is caught below.
-					String aa = a.substring(0, 6);
-					if(aa.equals("021501")){								
+					String code = reply.substring(0, 6);
+					if(code.equals("021501")){								
 						msg.arg1 = R.string.zfqqok;//可以付款
 						
-						msg.obj = a.substring(a.indexOf("url")+3, a.length());
+						msg.obj = reply.substring(reply.indexOf("url")+3, reply.length());
 						msgHandler.sendMessage(msg);	
-					}else if(aa.equals("021502")){
+					}else if(code.equals("021502")){
 						msg.arg1 = R.string.zfqqno;
 						msgHandler.sendMessage(msg);	
 					}
@@ -188,8 +188,7 @@ public class MyTopUp extends OtherActivity implements View.OnClickListener{
 
 			break;
 			case R.string.zfqqno:
-				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(MyTopUp.this, getResources().getString(R.string.zfqqno), 0).show();
+				Toast.makeText(MyTopUp.this, getResources().getString(R.string.zfqqno), Toast.LENGTH_SHORT).show();
 				
 				break;
 			

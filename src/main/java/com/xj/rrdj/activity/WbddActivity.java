@@ -94,7 +94,7 @@ public class WbddActivity extends OtherActivity{
 	 * Shows a loading dialog and fetches on a worker thread, posting the raw body with arg1 0. On
 	 * an exception nothing is posted, and the lists stay empty.
 	 */
-	private void mytherad(){
+	private void loadOrders(){
 		MyDialog.showTimeAlertDialog(this, 0, "正在加载", "", "", 2, null);
 		new Thread() { // 获取联网传过来的参数。
 			public void run() {
@@ -128,7 +128,7 @@ public class WbddActivity extends OtherActivity{
 		end_time.clear();
 		address.clear();
 		pay_status.clear();
-		mytherad();
+		loadOrders();
 		super.onResume();
 	}
 	private final Handler msgHandler = new Handler() {

@@ -68,7 +68,7 @@ public class YbddActivity extends OtherActivity {
 		setContentView(R.layout.myybdd);
 		actionbarTool = new ActionBarTool(this);
 		actionbarTool.setUsuActionBar("已报订单");
-		user_num = this.getSharedPreferences("user_num", 0);
+		user_num = this.getSharedPreferences("user_num", MODE_PRIVATE);
 		editor = user_num.edit();
 		myusernum = user_num.getString("mynum", "");
 		ybddlist = (ListView) findViewById(R.id.ybddlist);// 初始化订单列表
@@ -89,7 +89,7 @@ public class YbddActivity extends OtherActivity {
 		wait_time.clear();
 		mile.clear();
 		// The request starts only after clearing, so the handler appends to empty lists.
-		mytherad();// 执行订单请求加载
+		loadOrders();// 执行订单请求加载
 		ybddlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int index,
@@ -119,10 +119,10 @@ public class YbddActivity extends OtherActivity {
 	/**
 	 * 订单列表请求，加载线程，进行http请求
 	 */
-	private void mytherad() {
+	private void loadOrders() {
 		MyDialog.showTimeAlertDialog(YbddActivity.this, 0, "正在加载", "", "", 2,
 				null);// 进度条界面
-		Thread thread = new Thread() {
+		new Thread() {
 			@Override
 			public void run() {
 				// The message comes from msgHandler, so the reply is handled on the main thread,
@@ -145,8 +145,7 @@ public class YbddActivity extends OtherActivity {
 				}
 
 			}
-		};
-		thread.start();
+		}.start();
 
 	}
 

@@ -57,7 +57,7 @@ public class YbddActivityItem extends OtherActivity {
 		setContentView(R.layout.myybdditem);
 		actionbarTool = new ActionBarTool(this);
 		actionbarTool.setUsuActionBar("订单详情");
-		user_num = this.getSharedPreferences("user_num", 0);
+		user_num = this.getSharedPreferences("user_num", MODE_PRIVATE);
 		editor = user_num.edit();
 		myusernum = user_num.getString("mynum", "");
 
@@ -70,7 +70,6 @@ public class YbddActivityItem extends OtherActivity {
 		String wait_time = intent.getStringExtra("wait_time");
 		String phone = intent.getStringExtra("phone");
 		money = intent.getStringExtra("money");
-		intent.getStringExtra("pay_status");
 		String budan = intent.getStringExtra("budan");
 
 		ybdd_type = (TextView) findViewById(R.id.ybdd_type);
@@ -197,9 +196,9 @@ public class YbddActivityItem extends OtherActivity {
 				// trade_num "T1" with money "45.8" gives "0120T1money45".
 				String js = HttpUtils.httpJson(url, "0120" + trade_num
 						+ "money"
-						+ (int) (Float.parseFloat(money)));
+						+ (int) Float.parseFloat(money));
 				System.out.println(js.trim() + "~~~~~~~~~~~~0120" + trade_num
-						+ "money" + (int) (Float.parseFloat(money)));
+						+ "money" + (int) Float.parseFloat(money));
 				// Only "022001" counts as success. Every other reply is handled as a failure.
 				if ("022001".equals(js.trim())) {
 

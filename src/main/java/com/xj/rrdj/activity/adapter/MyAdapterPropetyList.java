@@ -16,7 +16,7 @@ import java.util.List;
 public class MyAdapterPropetyList extends BaseAdapter {
 	private Context mContext;
 	public static List<String> title = new ArrayList<String>();
-	public static List<String> time = new ArrayList<String>();;
+	public static List<String> time = new ArrayList<String>();
 	public static List<String> money = new ArrayList<String>();
 	public static List<String> balance = new ArrayList<String>();
 	public MyAdapterPropetyList(Context context, List<String> list_title, List<String> list_time, List<String> list_money, List<String> list_balance) {

@@ -16,15 +16,15 @@ import java.util.List;
 public class MyAdapterybddList extends BaseAdapter {
 	private Context mContext;
 	public static List<String> title = new ArrayList<String>();
-	public static List<String> time = new ArrayList<String>();;
+	public static List<String> time = new ArrayList<String>();
 	public static List<String> money = new ArrayList<String>();
-	public static List<String> balance = new ArrayList<String>();
-	public MyAdapterybddList(Context context, List<String> list_title, List<String> list_time, List<String> list_money, List<String> list_balance) {
+	public static List<String> address = new ArrayList<String>();
+	public MyAdapterybddList(Context context, List<String> list_title, List<String> list_time, List<String> list_money, List<String> list_address) {
 		mContext = context;
 		title = list_title;
 		time = list_time;
 		money = list_money;
-		balance = list_balance;
+		address = list_address;
 		
 	}
 	@Override
@@ -52,7 +52,7 @@ public class MyAdapterybddList extends BaseAdapter {
 			holder.title = (TextView) convertView.findViewById(R.id.ybdddh);
 			holder.time = (TextView) convertView.findViewById(R.id.yytime);
 			holder.money = (TextView)convertView.findViewById(R.id.ybddmoney);
-			holder.balance = (TextView)convertView.findViewById(R.id.ybddstart);
+			holder.address = (TextView)convertView.findViewById(R.id.ybddstart);
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();
@@ -62,16 +62,16 @@ public class MyAdapterybddList extends BaseAdapter {
 		if(time.get(position).toString()!=null)
 		holder.time.setText("预约时间："+time.get(position));
         if(money.get(position).toString()!=null){
-        	if(("").equals(money.get(position).toString())){
+        	if("".equals(money.get(position).toString())){
         		holder.money.setText("暂无");
-        	}else if(("null").equals(money.get(position).toString())){
+        	}else if("null".equals(money.get(position).toString())){
         		holder.money.setText("暂无");
         	}else{
         		holder.money.setText((int)Float.parseFloat(money.get(position))+"元");	
         	}
         	}
-        if(balance.get(position).toString()!=null)
-        holder.balance.setText("出发地点："+balance.get(position));
+        if(address.get(position).toString()!=null)
+        holder.address.setText("出发地点："+address.get(position));
         
 		return convertView;
 	}
@@ -80,7 +80,7 @@ public class MyAdapterybddList extends BaseAdapter {
 		TextView title;
 		TextView time;
 		TextView money;
-		TextView balance;
+		TextView address;
 	}
 
 }

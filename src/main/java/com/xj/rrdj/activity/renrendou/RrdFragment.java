@@ -30,7 +30,7 @@ public class RrdFragment extends TabActivity{
 	private TextView maintitle;
 	public List<Fragment> fragments = new ArrayList<Fragment>();
 	private FrameLayout layout1,layout2;
-	private TextView zxrw,jchd;
+	private TextView scText,xqText;
 	private View left_view,right_view;
 	
     @SuppressLint({"InlinedApi", "NewApi"})
@@ -47,25 +47,25 @@ public class RrdFragment extends TabActivity{
     
 	private void initView() {
 		tabHost = getTabHost();
-		Intent intent= new Intent();
-		intent.setClass(this, rrdsc.class);
-		tabHost.addTab(tabHost.newTabSpec("1").setIndicator("1").setContent(intent));
+		Intent scIntent= new Intent();
+		scIntent.setClass(this, rrdsc.class);
+		tabHost.addTab(tabHost.newTabSpec("1").setIndicator("1").setContent(scIntent));
 		
-		Intent intent2= new Intent();
-		intent2.setClass(this, rrdxq.class);
-		tabHost.addTab(tabHost.newTabSpec("2").setIndicator("2").setContent(intent2));
+		Intent xqIntent= new Intent();
+		xqIntent.setClass(this, rrdxq.class);
+		tabHost.addTab(tabHost.newTabSpec("2").setIndicator("2").setContent(xqIntent));
 		
 		layout1 = (FrameLayout) findViewById(R.id.frame_rrdsc);
 		layout2 = (FrameLayout) findViewById(R.id.frame_rrdxq);
-		zxrw = (TextView)findViewById(R.id.frame_sc_text);
-		jchd = (TextView)findViewById(R.id.frame_rrd_text);
+		scText = (TextView)findViewById(R.id.frame_sc_text);
+		xqText = (TextView)findViewById(R.id.frame_rrd_text);
 		left_view = findViewById(R.id.frame_left_rrd);
 		right_view = findViewById(R.id.frame_right_rrd);
 		layout1.setOnClickListener(tabSwitchListener);
 		layout2.setOnClickListener(tabSwitchListener);
 		//初始化TAB1为选中
-		zxrw.setTextColor(getResources().getColor(R.color.Theme));
-		jchd.setTextColor(getResources().getColor(R.color.myTheme));
+		scText.setTextColor(getResources().getColor(R.color.Theme));
+		xqText.setTextColor(getResources().getColor(R.color.myTheme));
 		left_view.setVisibility(View.VISIBLE);
 		right_view.setVisibility(View.GONE);
 		
@@ -80,14 +80,14 @@ public class RrdFragment extends TabActivity{
 			if (!isFastClick()) {
 				if (view == layout1) {
 					tabHost.setCurrentTabByTag("1");
-					zxrw.setTextColor(getResources().getColor(R.color.Theme));
-					jchd.setTextColor(getResources().getColor(R.color.myTheme));
+					scText.setTextColor(getResources().getColor(R.color.Theme));
+					xqText.setTextColor(getResources().getColor(R.color.myTheme));
 					left_view.setVisibility(View.VISIBLE);
 					right_view.setVisibility(View.GONE);					
 				} else if (view == layout2) {
 					tabHost.setCurrentTabByTag("2");
-					zxrw.setTextColor(getResources().getColor(R.color.myTheme));
-					jchd.setTextColor(getResources().getColor(R.color.Theme));
+					scText.setTextColor(getResources().getColor(R.color.myTheme));
+					xqText.setTextColor(getResources().getColor(R.color.Theme));
 					left_view.setVisibility(View.GONE);
 					right_view.setVisibility(View.VISIBLE);
 				}

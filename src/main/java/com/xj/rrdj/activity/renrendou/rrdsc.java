@@ -36,12 +36,12 @@ public class rrdsc extends Activity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.myrrdsc);
-		user_num =getSharedPreferences("user_num",0);
+		user_num =getSharedPreferences("user_num",MODE_PRIVATE);
 		editor = user_num.edit();
 		myusernum = user_num.getString("mynum", "");
 		pwdstr = user_num.getString("pwdstr", "");
 		pass_back = user_num.getString("password", "");
-		job_data = getSharedPreferences("job_data",0);
+		job_data = getSharedPreferences("job_data",MODE_PRIVATE);
 		job_data_edit = job_data.edit();
 		exchangeNum = (TextView)findViewById(R.id.exchangeNum);
 		exchangeNum.setText("可兑换的人人豆:"+job_data.getString("beans", ""));

@@ -44,12 +44,12 @@ public class rrdxq extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.myrrd);
-		user_num = getSharedPreferences("user_num",0);
+		user_num = getSharedPreferences("user_num",MODE_PRIVATE);
 		editor = user_num.edit();
 		myusernum = user_num.getString("mynum", "");
 		pwdstr = user_num.getString("pwdstr", "");
 		pass_back = user_num.getString("password", "");
-		job_data = getSharedPreferences("job_data",0);
+		job_data = getSharedPreferences("job_data",MODE_PRIVATE);
 		job_data_edit = job_data.edit();
 		textView1_rrd = (TextView)findViewById(R.id.textView1_rrd);
 		textView1_rrd.setText(job_data.getString("beans", "")+"");
@@ -89,17 +89,16 @@ public class rrdxq extends Activity {
 					break;
 				case 1:
 					List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
-					Map<String, Object> item1 = null;
-					   item1 = new HashMap<String, Object>();
+					Map<String, Object> item;
 					try {
 						JSONArray jsona = new JSONArray(msg.obj.toString());
 						for (int i = 0; i < jsona.length(); i++) {
-							JSONObject jsono = new JSONObject(jsona.getString(i).toString());
-							   item1 = new HashMap<String, Object>();
-							      item1.put("time",jsono.getString("redate"));
-							      item1.put("title",jsono.getString("info"));
-							      item1.put("beans",jsono.getString("beans"));
-							   data.add(item1);
+							JSONObject jsono = new JSONObject(jsona.getString(i));
+							   item = new HashMap<String, Object>();
+							      item.put("time",jsono.getString("redate"));
+							      item.put("title",jsono.getString("info"));
+							      item.put("beans",jsono.getString("beans"));
+							   data.add(item);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
