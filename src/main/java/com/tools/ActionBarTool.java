@@ -24,7 +24,7 @@ public class ActionBarTool {
 		this.activity=activity;
 	}
 	private ImageView btn_main_qrcode;
-	private Handler handerTime = new Handler();
+	private Handler handlerTime = new Handler();
 	private int TM=3;
 	/**
 	 * Reposts itself every second and counts TM down. With TM = 3 at a click, the fourth run,
@@ -33,10 +33,10 @@ public class ActionBarTool {
 	private Runnable myRunnable =new Runnable() {
 		
 		public void run() {		
-			handerTime.postDelayed(this, 1000);
+			handlerTime.postDelayed(this, 1000);
 			if(TM<=0){
 				btn_main_qrcode.clearAnimation();
-				handerTime.removeCallbacks(this);
+				handlerTime.removeCallbacks(this);
 			}
 				TM--;
 		}
@@ -69,8 +69,8 @@ public class ActionBarTool {
 				TM=3;
 				// Removing the pending run first keeps a single countdown chain. A second post
 				// would make the chains count down twice as fast.
-				handerTime.removeCallbacks(myRunnable);
-				handerTime.post(myRunnable);
+				handlerTime.removeCallbacks(myRunnable);
+				handlerTime.post(myRunnable);
 				if (operatingAnim != null) {
 					btn_main_qrcode.startAnimation(operatingAnim);
 		        }

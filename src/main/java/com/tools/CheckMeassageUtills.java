@@ -143,10 +143,10 @@ public class CheckMeassageUtills {
     	String sql_reback="";
     	try{
     	    CarManger_SqlHelper CarM_SqlHelper = new CarManger_SqlHelper(context);
-    	    OrderqlType[] cursor =CarM_SqlHelper.querySBByID(index);
-    	    if(cursor!=null){
-    	    	 for (int i = (cursor.length - 1);i>=0&&i<cursor.length ; i--) {
-    	    		 sql_reback=cursor[i].carnum.toString();
+    	    OrderqlType[] rows =CarM_SqlHelper.querySBByID(index);
+    	    if(rows!=null){
+    	    	 for (int i = (rows.length - 1);i>=0&&i<rows.length ; i--) {
+    	    		 sql_reback=rows[i].carnum.toString();
     	    	 }
     	    }
     	}catch(SQLiteCantOpenDatabaseException e){
@@ -155,37 +155,37 @@ public class CheckMeassageUtills {
     	return sql_reback;
     }
     public static void updateOrderState(Context context,String state,String tradenum){
-    	User_SqlHelper Helper = new User_SqlHelper(context);    	 
-    	Helper.updateStatus(state,tradenum);
+    	User_SqlHelper helper = new User_SqlHelper(context);    	 
+    	helper.updateStatus(state,tradenum);
     }
     /**
-     * temp names the column, and the first row's value is returned. "vip" reads the name field. An
+     * key names the column, and the first row's value is returned. "vip" reads the name field. An
      * unknown key or no rows gives "".
      */
-    public static String order_str(Context context,String temp){
+    public static String order_str(Context context,String key){
     	String sql_reback="";
-    	User_SqlHelper Helper = new User_SqlHelper(context);    	 
-    	UserSqlType[] cursor =Helper.queryAll();
-    	if(cursor!=null){
-    		for (int i = (cursor.length - 1);i>=0&&i<cursor.length ; i--) {
-    			if("tradenum".equals(temp)){
-    				sql_reback=cursor[i].tradenum.toString();
-    			}else if("phone".equals(temp)){
-    				sql_reback=cursor[i].phone.toString();
-    			}else if("lat".equals(temp)){
-    				sql_reback=cursor[i].lat.toString();
-    			}else if("lng".equals(temp)){
-    				sql_reback=cursor[i].lng.toString();
-    			}else if("address".equals(temp)){
-    				sql_reback=cursor[i].address.toString();
-    			}else if("state".equals(temp)){
-    				sql_reback=cursor[i].state.toString();
-    			}else if("ordermodel".equals(temp)){
-    				sql_reback=cursor[i].ordermodel.toString();
-    			}else if("vip".equals(temp)){
-    				sql_reback=cursor[i].name.toString();
-    			}else if("sum".equals(temp)){
-    				sql_reback=cursor[i].sum.toString();
+    	User_SqlHelper helper = new User_SqlHelper(context);    	 
+    	UserSqlType[] rows =helper.queryAll();
+    	if(rows!=null){
+    		for (int i = (rows.length - 1);i>=0&&i<rows.length ; i--) {
+    			if("tradenum".equals(key)){
+    				sql_reback=rows[i].tradenum.toString();
+    			}else if("phone".equals(key)){
+    				sql_reback=rows[i].phone.toString();
+    			}else if("lat".equals(key)){
+    				sql_reback=rows[i].lat.toString();
+    			}else if("lng".equals(key)){
+    				sql_reback=rows[i].lng.toString();
+    			}else if("address".equals(key)){
+    				sql_reback=rows[i].address.toString();
+    			}else if("state".equals(key)){
+    				sql_reback=rows[i].state.toString();
+    			}else if("ordermodel".equals(key)){
+    				sql_reback=rows[i].ordermodel.toString();
+    			}else if("vip".equals(key)){
+    				sql_reback=rows[i].name.toString();
+    			}else if("sum".equals(key)){
+    				sql_reback=rows[i].sum.toString();
     			}
     		}
     	}else{

@@ -34,7 +34,7 @@ public class Constant {
 	 */
 	@SuppressLint("InlinedApi")
 	public static void setbar(Context context) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			((Activity) context).getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			((Activity) context).getWindow().addFlags(
@@ -50,7 +50,7 @@ public class Constant {
 	}
 	@SuppressLint("InlinedApi")
 	public static void setbarhg(Context context) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			((Activity) context).getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			((Activity) context).getWindow().addFlags(
@@ -65,7 +65,7 @@ public class Constant {
 	
 	@SuppressLint("InlinedApi")
 	public static void setbar_jijia(Context context) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			((Activity) context).getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			((Activity) context).getWindow().addFlags(
@@ -79,7 +79,7 @@ public class Constant {
 	}
 	@SuppressLint("InlinedApi")
 	public static void setbar_baodan(Context context) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			((Activity) context).getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			((Activity) context).getWindow().addFlags(
@@ -91,8 +91,8 @@ public class Constant {
 			mTintManager.setTintColor(color);
 		}
 	}
-	public static final void showMessage(Context paramContext, String paramString) {
-		Toast.makeText(paramContext, paramString, Toast.LENGTH_SHORT).show();
+	public static final void showMessage(Context context, String message) {
+		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 	}
 	/**
 	 * ACQUIRE_CAUSES_WAKEUP turns the screen on when the lock is taken, so releasing it at once
@@ -136,15 +136,15 @@ public class Constant {
 	 * The + 0.5 rounds positive values to nearest. At density 2.0, 45 px gives 22.5 + 0.5, so 23
 	 * dp.
 	 */
-	public static int px2dip(Context paramContext, float paramFloat) {
-		return (int) (paramFloat / paramContext.getResources()
+	public static int px2dip(Context context, float px) {
+		return (int) (px / context.getResources()
 				.getDisplayMetrics().density + 0.5F);
 	}
      /**
       * At density 1.5, 10 dp gives 15 + 0.5 = 15.5, which truncates to 15 px.
       */
-     public static int dip2px(Context paramContext,float paramFloat) {
-		return (int) (paramFloat * paramContext.getResources()
+     public static int dip2px(Context context,float dip) {
+		return (int) (dip * context.getResources()
 				.getDisplayMetrics().density + 0.5F);
 	}
 }

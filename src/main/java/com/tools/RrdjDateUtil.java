@@ -14,14 +14,13 @@ public class RrdjDateUtil {
 	 * returns its "pwdstr" value, or an empty string when parsing fails or a key is missing.
 	 */
 	public static String setUserDate(Context context, String msg) {
-		SharedPreferences job_data = context.getSharedPreferences("job_data", 0);
+		SharedPreferences job_data = context.getSharedPreferences("job_data", Context.MODE_PRIVATE);
 		SharedPreferences.Editor job_data_edit = job_data.edit();
-		String encoded = msg;
 		String returnString = "";
 		try {
 			// Every key below is required: json.get throws on a missing one, so none of these
 			// edits get committed.
-			JSONObject json = new JSONObject(URLDecoder.decode(encoded));
+			JSONObject json = new JSONObject(URLDecoder.decode(msg));
 			job_data_edit.putString("name", json.get("name").toString());// 用户名
 			job_data_edit.putString("job_num", json.get("jobNum").toString());// 用户工号
 			job_data_edit.putString("sex", json.get("sex").toString());// 用户性别

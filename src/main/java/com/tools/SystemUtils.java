@@ -20,7 +20,7 @@ public class SystemUtils {
 		context.startActivity(intent);
 	}
 
-	public static Uri getSystemDefultRingtoneUri(Context context) {
+	public static Uri getSystemDefaultRingtoneUri(Context context) {
 		return RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE);
 	}
 }

@@ -691,7 +691,7 @@ public class OrderingPageActivity extends Activity{
 	}
 	
 	private void startAlarm() {
-		mMediaPlayer = MediaPlayer.create(this, SystemUtils.getSystemDefultRingtoneUri(this));
+		mMediaPlayer = MediaPlayer.create(this, SystemUtils.getSystemDefaultRingtoneUri(this));
 		// The ringtone loops until the timeout, the accept or the failure path stops and releases
 		// it.
 		mMediaPlayer.setLooping(true);

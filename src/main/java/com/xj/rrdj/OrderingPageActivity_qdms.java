@@ -158,7 +158,7 @@ public class OrderingPageActivity_qdms extends Activity
 	private void startAlarm()
 	{
 		mMediaPlayer = MediaPlayer.create(this,
-				SystemUtils.getSystemDefultRingtoneUri(this));
+				SystemUtils.getSystemDefaultRingtoneUri(this));
 		mMediaPlayer.setLooping(true);
 		try
 		{

@@ -110,7 +110,7 @@ public class OrderingPageActivity_rbvip extends Activity
 	private void startAlarm()
 	{
 		mMediaPlayer = MediaPlayer.create(this,
-				SystemUtils.getSystemDefultRingtoneUri(this));
+				SystemUtils.getSystemDefaultRingtoneUri(this));
 		mMediaPlayer.setLooping(true);
 		try
 		{

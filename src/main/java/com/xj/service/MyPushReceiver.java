@@ -114,14 +114,14 @@ public class MyPushReceiver extends PushReceiver {
 	 * the one before it is dropped. For example, "...addressXY#3" yields the address "XY" and vip
 	 * type "3". If a tag is missing, indexOf returns -1 and substring throws.
 	 */
-	public void order(Context context, String xinxi, String temp) {
+	public void order(Context context, String xinxi, String ordermodel) {
 		Constant.wakeUpAndUnlock(context);
 		System.out.println("~~~mq~~收到~~~");
 		String tel_back = xinxi.substring(xinxi.indexOf("tel") + 3, xinxi.indexOf("lat"));
 		String lat_back = xinxi.substring(xinxi.indexOf("lat") + 3, xinxi.indexOf("lng"));
 		String lng_back, tradenum_back, address_back, vip_back;
 		String count_num = "0";// 预约乘车人数
-		if ("2".equals(temp)) {
+		if ("2".equals(ordermodel)) {
 			lng_back = xinxi.substring(xinxi.indexOf("lng") + 3, xinxi.indexOf("tradenum"));
 			tradenum_back = xinxi.substring(xinxi.indexOf("tradenum") + 8, xinxi.indexOf("count"));
 			count_num = xinxi.substring(xinxi.indexOf("count") + 5, xinxi.indexOf("address"));// 存放乘车人数
@@ -137,7 +137,7 @@ public class MyPushReceiver extends PushReceiver {
 		// Only one pending order is kept: earlier passenger rows are cleared before the new one is
 		// stored.
 		user_SqlHelper.deleteAllData();// 清空数据库中乘车人信息
-		user_SqlHelper.add_user(tradenum_back, vip_back, tel_back, lat_back, lng_back, address_back, "1", temp,
+		user_SqlHelper.add_user(tradenum_back, vip_back, tel_back, lat_back, lng_back, address_back, "1", ordermodel,
 				count_num, "rrdj", "rrdj", "rrdj");
 		Intent i = new Intent();
 		// NEW_TASK is needed because the activity is started from a receiver context rather than
@@ -146,7 +146,7 @@ public class MyPushReceiver extends PushReceiver {
 		System.out.println("vip类型：" + vip_back);
 		// Mode 4 always opens the qdms page. Other modes open the rbvip page for vip types 3, 4
 		// and 5, and the standard page otherwise.
-		if ("4".equals(temp)) {
+		if ("4".equals(ordermodel)) {
 			i.setClass(context, OrderingPageActivity_qdms.class);
 		} else {
 			if ("3".equals(vip_back) || "4".equals(vip_back) || "5".equals(vip_back)) {

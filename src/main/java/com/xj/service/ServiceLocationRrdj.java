@@ -185,9 +185,8 @@ public class ServiceLocationRrdj extends Service {
 
 	public void initNotifiManager() {
 		mManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		int icon = R.drawable.ic_launcher;
 		mNotification = new Notification();
-		mNotification.icon = icon;
+		mNotification.icon = R.drawable.ic_launcher;
 		mNotification.tickerText = "人人代驾";
 		mNotification.defaults |= Notification.DEFAULT_SOUND;
 		mNotification.flags = Notification.FLAG_NO_CLEAR;
@@ -196,8 +195,8 @@ public class ServiceLocationRrdj extends Service {
 	public void showNotification() {
 		mNotification.when = System.currentTimeMillis();
 		Intent i = new Intent(this, MainTabActivity.class);
-		PendingIntent intent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
-		mNotification.setLatestEventInfo(this, getResources().getString(R.string.app_name), "人人代驾正在运行!", intent);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
+		mNotification.setLatestEventInfo(this, getResources().getString(R.string.app_name), "人人代驾正在运行!", pendingIntent);
 		// Id 0 must match the id that hideNotification cancels.
 		mManager.notify(0, mNotification);
 	}

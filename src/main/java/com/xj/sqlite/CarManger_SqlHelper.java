@@ -100,26 +100,26 @@ public class CarManger_SqlHelper {
 			throws NullPointerException {
 		// The cursor must be non-null. Returns null, not an empty array, when there are no rows.
 		// Rows keep cursor order.
-		OrderqlType[] oederType = null;
+		OrderqlType[] orderType = null;
 		// 返回在结果集中的行数
 		int resultcarnum = cursor.getCount();
 		if (resultcarnum == 0 || !cursor.moveToFirst()) {
-			oederType = null;
+			orderType = null;
 		} else {
-			oederType = new OrderqlType[resultcarnum];
+			orderType = new OrderqlType[resultcarnum];
 			for (int i = 0; i < resultcarnum; i++) {
-				oederType[i] = new OrderqlType();
+				orderType[i] = new OrderqlType();
 				// getInt(0) 获取第0列的值,第一列从0开始
-				oederType[i].ID = cursor.getInt(0);
-				oederType[i].carnum = cursor.getString(cursor
+				orderType[i].ID = cursor.getInt(0);
+				orderType[i].carnum = cursor.getString(cursor
 						.getColumnIndex(KEY_carnum));
-				oederType[i].cartype = cursor.getString(cursor
+				orderType[i].cartype = cursor.getString(cursor
 						.getColumnIndex(KEY_cartype));
 				cursor.moveToNext();
 			}
 		}
 		cursor.close();
-		return oederType;
+		return orderType;
 	}
 
 	/**
@@ -185,12 +185,12 @@ public class CarManger_SqlHelper {
 			people.cartype = numbers;
 			// cartype is the duplicate key here: the row is inserted only when no row has it yet.
 			// The check and the insert are separate statements.
-			OrderqlType[] peoples1 = querySBByID(numbers);
+			OrderqlType[] existing = querySBByID(numbers);
 			System.out.println("添加sssssss误！");
-			if(peoples1 == null){
+			if(existing == null){
 
-				long colunm = insert(people);// 返回新行ID，失败为-1
-				if(colunm == -1){
+				long rowId = insert(people);// 返回新行ID，失败为-1
+				if(rowId == -1){
 					System.out.println("添加过程错误！");
 				}
 				else{
@@ -222,7 +222,6 @@ public class CarManger_SqlHelper {
 			// line.
 			if(peoples == null){
 				System.out.println("状态－－数据库中没有数据");
-				peoples = null;
 			}
 			
 			return peoples;

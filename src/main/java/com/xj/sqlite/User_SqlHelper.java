@@ -123,49 +123,49 @@ public class User_SqlHelper {
 	private UserSqlType[] ConvertToZjType(Cursor cursor) {
 		// The cursor must be non-null. Returns null, not an empty array, when there are no rows.
 		// Rows keep cursor order.
-		UserSqlType[] UserType = null;
+		UserSqlType[] userType = null;
 		// 返回在结果集中的行数
 		int resultexp = cursor.getCount();
 		if (resultexp == 0 || !cursor.moveToFirst()) {
-			UserType = null;
+			userType = null;
 		} else {
-			UserType = new UserSqlType[resultexp];
+			userType = new UserSqlType[resultexp];
 			for (int i = 0; i < resultexp; i++) {
-				UserType[i] = new UserSqlType();
+				userType[i] = new UserSqlType();
 				// getInt(0) 获取第0列的值,第一列从0开始
-				UserType[i].ID = cursor.getInt(0);
+				userType[i].ID = cursor.getInt(0);
 				//订单号
-				UserType[i].tradenum = cursor.getString(cursor.getColumnIndex(KEY_tradenum));
+				userType[i].tradenum = cursor.getString(cursor.getColumnIndex(KEY_tradenum));
 				//客户名
-				UserType[i].name = cursor.getString(cursor.getColumnIndex(KEY_name));
+				userType[i].name = cursor.getString(cursor.getColumnIndex(KEY_name));
 				//客户电话
-				UserType[i].phone = cursor.getString(cursor.getColumnIndex(KEY_phone));
+				userType[i].phone = cursor.getString(cursor.getColumnIndex(KEY_phone));
 				//lat
-				UserType[i].lat = cursor.getString(cursor.getColumnIndex(KEY_lat));
+				userType[i].lat = cursor.getString(cursor.getColumnIndex(KEY_lat));
 				//lng 
-				UserType[i].lng = cursor.getString(cursor.getColumnIndex(KEY_lng));
+				userType[i].lng = cursor.getString(cursor.getColumnIndex(KEY_lng));
 				
-				UserType[i].address = cursor.getString(cursor.getColumnIndex(KEY_address));
+				userType[i].address = cursor.getString(cursor.getColumnIndex(KEY_address));
 				//订单状态
-				UserType[i].state = cursor.getString(cursor.getColumnIndex(KEY_state));
+				userType[i].state = cursor.getString(cursor.getColumnIndex(KEY_state));
 
 				//订单mode
-				UserType[i].ordermodel = cursor.getString(cursor.getColumnIndex(KEY_ordermodel));
+				userType[i].ordermodel = cursor.getString(cursor.getColumnIndex(KEY_ordermodel));
 				
 				//组员位数
-				UserType[i].sum = cursor.getString(cursor.getColumnIndex(KEY_sum));
+				userType[i].sum = cursor.getString(cursor.getColumnIndex(KEY_sum));
 				//司机账号
-				UserType[i].userAccount = cursor.getString(cursor.getColumnIndex(KEY_userAccount));
+				userType[i].userAccount = cursor.getString(cursor.getColumnIndex(KEY_userAccount));
 				//余额
-				UserType[i].balance = cursor.getString(cursor.getColumnIndex(KEY_balance));
+				userType[i].balance = cursor.getString(cursor.getColumnIndex(KEY_balance));
 				//当前状态
-				UserType[i].nowState = cursor.getString(cursor.getColumnIndex(KEY_nowState));
+				userType[i].nowState = cursor.getString(cursor.getColumnIndex(KEY_nowState));
 			
 				cursor.moveToNext();
 			}
 		}
 		cursor.close();
-		return UserType;
+		return userType;
 	}
 
 	/**
@@ -266,10 +266,9 @@ public class User_SqlHelper {
 	//添加记录，订单号和电话已存在时不添加
 		public void add_user(String tradenum, String name, String phone, 
 				String lat, String lng, String address, String state, 
-				String ordermodel, String temp1, String temp2, String temp3, String temp4){
+				String ordermodel, String sum, String userAccount, String balance, String nowState){
 
-			// temp1 to temp4 map to sum, userAccount, balance and nowState in that order. No
-			// parameter may be null, or the insert returns -1.
+			// No parameter may be null, or the insert returns -1.
 			UserSqlType people = new UserSqlType();
 			//订单号
 			people.tradenum = tradenum;
@@ -290,26 +289,26 @@ public class User_SqlHelper {
 			people.ordermodel = ordermodel;
 			
 			//组员位数
-			people.sum = temp1;
+			people.sum = sum;
 			
 			//司机账号
-			people.userAccount = temp2;
+			people.userAccount = userAccount;
 			
 			//余额啊
-			people.balance = temp3;
+			people.balance = balance;
 			
-			people.nowState = temp4;
+			people.nowState = nowState;
 			// The pair tradenum plus phone is the duplicate key. The check and the insert are
 			// separate statements.
-			UserSqlType[] peoples1 = querySBByID(tradenum, phone);
-			if(peoples1 == null){
+			UserSqlType[] existing = querySBByID(tradenum, phone);
+			if(existing == null){
 
-				long colunm = insert(people);// 返回新行ID，失败为-1
-				if(colunm == -1){
+				long rowId = insert(people);// 返回新行ID，失败为-1
+				if(rowId == -1){
 					System.out.println("添加过程错误！");
 				}
 				else{
-					System.out.println("成功添加数据，ID：" + String.valueOf(colunm));
+					System.out.println("成功添加数据，ID：" + String.valueOf(rowId));
 				}
 			}
 			else{
@@ -339,7 +338,6 @@ public class User_SqlHelper {
 			// line.
 			if(peoples == null){
 				System.out.println("数据库中没有数据");
-				peoples = null;
 			}
 			
 			return peoples;

@@ -123,7 +123,7 @@ public class DistCalculator extends Activity implements View.OnClickListener,
 		mApp = (GPSDistanceApp) this.getApplication();
 
 		// 记录上一次的计费状态
-		sp = getSharedPreferences("gps_dist", 0);
+		sp = getSharedPreferences("gps_dist", MODE_PRIVATE);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.setContentView(R.layout.activity_expensecompute);
 
@@ -164,9 +164,9 @@ public class DistCalculator extends Activity implements View.OnClickListener,
 		mytime = order_ing.getString("Waitime", "0");
 		befo = Integer.parseInt(mytime) / 60;
 		if (befo > 30) {
-			int my = (befo / 30) * 20;
-			mTxtCost.setText(new StringBuilder().append((int) xzlasmoney + my).toString());
-			mytimemoney = my;
+			int waitMoney = (befo / 30) * 20;
+			mTxtCost.setText(String.valueOf((int) xzlasmoney + waitMoney));
+			mytimemoney = waitMoney;
 		}
 		jjgz = (TextView) findViewById(R.id.jjgztext);
 		jjgz.setOnClickListener(this);
@@ -175,17 +175,16 @@ public class DistCalculator extends Activity implements View.OnClickListener,
 			// When resuming an order already in state "3", the stored price replaces the
 			// time-of-day price so the fare stays the same across restarts.
 			if (!"".equals(order_ing.getString("price", "")) && order_ing.getString("price", "") != null) {
-				PRICE = Integer.parseInt(order_ing.getString("price", "").toString().trim());
+				PRICE = Integer.parseInt(order_ing.getString("price", "").trim());
 			}
 			try {
-				float c = Float.valueOf(order_ing.getString("distance_close", ""));
-				closetoopendis = c;
+				closetoopendis = Float.valueOf(order_ing.getString("distance_close", ""));
 				mytime = order_ing.getString("Waitime", "");
 				befo = Integer.parseInt(mytime);
 				if (befo > 30) {
-					int my = (befo / 30) * 20;
+					int waitMoney = (befo / 30) * 20;
 
-					mytimemoney = my;
+					mytimemoney = waitMoney;
 				} else {
 					mytimemoney = 0;
 				}
@@ -244,16 +243,16 @@ public class DistCalculator extends Activity implements View.OnClickListener,
 					// minutes of the current run. It is persisted as "Waitime" on every tick so a
 					// restart can restore it.
 					myfz = (befo + (recordingTime / 60));
-					order_editor.putString("Waitime", new StringBuilder().append(myfz).toString());
+					order_editor.putString("Waitime", String.valueOf(myfz));
 					order_editor.commit();
 					// Integer division: waiting is charged 20 per full 30 minutes. 65 minutes
 					// gives (65 / 30) * 20 = 40, and 29 minutes gives 0.
-					int my = (myfz / 30) * 20;// 每满三十分钟加钱
+					int waitMoney = (myfz / 30) * 20;// 每满三十分钟加钱
 
 					// The shown fare is the last distance fare kept in xzlasmoney plus the current
 					// waiting charge, so it moves without any new location.
-					mTxtCost.setText(new StringBuilder().append((int) xzlasmoney + my).toString());
-					mytimemoney = my;
+					mTxtCost.setText(String.valueOf((int) xzlasmoney + waitMoney));
+					mytimemoney = waitMoney;
 				}
 			}
 		});
@@ -313,7 +312,7 @@ public class DistCalculator extends Activity implements View.OnClickListener,
 							splay.play(spMap.get(1), 1, 1, 0, 0, 1);
 							order_editor.putString("money", mTxtCost.getText().toString());
 							order_editor.putString("distance", mTxtDistance.getText().toString());
-							order_editor.putString("Waitime", new StringBuilder().append(myfz).toString());
+							order_editor.putString("Waitime", String.valueOf(myfz));
 							order_editor.commit();
 							sDialog.dismiss();
 
@@ -356,7 +355,7 @@ public class DistCalculator extends Activity implements View.OnClickListener,
 	}
 
 	private void startEmulation() {
-		if (isDebug() == true) {
+		if (isDebug()) {
 			mThread = new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -446,9 +445,9 @@ public class DistCalculator extends Activity implements View.OnClickListener,
 	Runnable MoneyUpdate = new Runnable() {
 		@Override
 		public void run() {
-			String httpUrl2 = Constant.rrdjIP + "tradeCharge.htm?";
+			String url = Constant.rrdjIP + "tradeCharge.htm?";
 			try {
-				HttpUtils.httpJson(httpUrl2, "0119" + tradenum + "money" + Moneyjs);
+				HttpUtils.httpJson(url, "0119" + tradenum + "money" + Moneyjs);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -494,11 +493,10 @@ public class DistCalculator extends Activity implements View.OnClickListener,
 				return LOC_INVALID;
 			}
 
-			gpsnum.setText(new StringBuilder().append(String.valueOf(Utils.round(currLocation.getSpeed(), 1))).append(
-					"km/h").toString());
+			gpsnum.setText(Utils.round(currLocation.getSpeed(), 1) + "km/h");
 			// isFastClick returns false at most once per 300000 ms, so the speed warning is spoken
 			// at most every 5 minutes.
-			if (currLocation.getSpeed() > 80 && isFastClick() == false) {
+			if (currLocation.getSpeed() > 80 && !isFastClick()) {
 				TtsDemo.onSpeek(" 您的行驶速度已超过80迈，请减速安全行驶！", GPSDistanceApp.mTts);
 			}
 			// 时间没变或者向过去方向移动直接返回
@@ -572,16 +570,16 @@ public class DistCalculator extends Activity implements View.OnClickListener,
 		int tempStart = 1;
 		double tempPrice = 0;
 		double pricetwo = 0;
-		double temvcxclc = 0;
-		if ((km / (5)) % 1 == 0) {
-			tempStart = (int) (km / (5)) + tempStart;
+		double extraBands = 0;
+		if ((km / 5) % 1 == 0) {
+			tempStart = (int) (km / 5) + tempStart;
 		} else {
-			tempStart = (int) (km / (5)) + tempStart;
+			tempStart = (int) (km / 5) + tempStart;
 		}
 
-		temvcxclc = (tempStart - 2);
-		if (temvcxclc > 0) {
-			pricetwo = temvcxclc;
+		extraBands = tempStart - 2;
+		if (extraBands > 0) {
+			pricetwo = extraBands;
 		} else {
 			pricetwo = 0;
 		}
@@ -591,14 +589,14 @@ public class DistCalculator extends Activity implements View.OnClickListener,
 		// commits twice.
 		xzlasmoney = tempPrice;
 
-		disclose = new StringBuilder().append(Utils.round(km, 1)).toString();
+		disclose = String.valueOf(Utils.round(km, 1));
 		Moneyjs = mytimemoney + tempPrice;
-		order_editor.putString("lat_close", new StringBuilder().append(lat_close).toString());
-		order_editor.putString("lng_close", new StringBuilder().append(lng_close).toString());
-		order_editor.putString("money_close", new StringBuilder().append(Moneyjs).toString());
+		order_editor.putString("lat_close", String.valueOf(lat_close));
+		order_editor.putString("lng_close", String.valueOf(lng_close));
+		order_editor.putString("money_close", String.valueOf(Moneyjs));
 		order_editor.putString("distance_close", disclose);
 		order_editor.putString("state", "3");
-		order_editor.putString("price", new StringBuilder().append(PRICE).toString());
+		order_editor.putString("price", String.valueOf(PRICE));
 		order_editor.commit();
 		return mytimemoney + tempPrice;
 	}
@@ -629,7 +627,7 @@ public class DistCalculator extends Activity implements View.OnClickListener,
 		// Every resume marks the order as state "3" both locally and through CheckMeassageUtills
 		// with the current price.
 		order_editor.putString("state", "3");
-		order_editor.putString("price", new StringBuilder().append(PRICE).toString());
+		order_editor.putString("price", String.valueOf(PRICE));
 		order_editor.commit();
 		CheckMeassageUtills.updateOrderState(this, "3", tradenum);
 		super.onResume();

@@ -45,8 +45,7 @@ public class Utils {
 			View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));  
     		aView.layout(0, 0, aView.getMeasuredWidth(), aView.getMeasuredHeight());  
     	aView.setDrawingCacheEnabled(true); 
-    	Bitmap bmp = aView.getDrawingCache(true);
-    	return bmp;
+    	return aView.getDrawingCache(true);
     }
     
 	public static void printExceptionStackTrace(Throwable e) {
@@ -76,7 +75,7 @@ public class Utils {
 	 * EOF. A value of 0 or less uses 1024-byte chunks. A null stream returns null. The stream is
 	 * not closed here.
 	 */
-	public static byte[] readBtyeStream(InputStream oInputStream, int wReadLen) throws Exception {
+	public static byte[] readByteStream(InputStream oInputStream, int wReadLen) throws Exception {
 		int wMid = 0;
 		ByteArrayOutputStream oBos = null;
 		byte[] bzBuf = null;
@@ -87,8 +86,7 @@ public class Utils {
 				oBos.write(bzBuf, 0, wMid);
 			}
 			oBos.flush();
-			byte[] newByte = oBos.toByteArray();
-			return newByte;
+			return oBos.toByteArray();
 		}
 		else if (null != oInputStream) {
 			oBos = new ByteArrayOutputStream();
@@ -97,19 +95,18 @@ public class Utils {
 				oBos.write(bzBuf, 0, wMid);
 			}
 			oBos.flush();
-			byte[] newByte = oBos.toByteArray();
-			return newByte;
+			return oBos.toByteArray();
 		}
 		return null;
 	}
 	
 	public static void hideKeyboard(Activity context) {
-		InputMethodManager localInputMethodManager = (InputMethodManager) context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
-		View localView = context.getCurrentFocus();
-		if (localView != null){
-			IBinder localIBinder = localView.getWindowToken();
-			if (localIBinder != null) {
-				localInputMethodManager.hideSoftInputFromWindow(localIBinder, 0);
+		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+		View view = context.getCurrentFocus();
+		if (view != null){
+			IBinder windowToken = view.getWindowToken();
+			if (windowToken != null) {
+				imm.hideSoftInputFromWindow(windowToken, 0);
 			}
 		}
 	}
